@@ -1,0 +1,13 @@
+package ru.evritia.app.eo.data.model
+
+import retrofit2.Response
+import ru.evritia.app.eo.data.model.CloseRequest
+import ru.evritia.app.eo.data.model.StatusResponse
+import ru.evritia.app.eo.data.remote.RemoteApi
+
+/** Sends the close-pp request to the backend. */
+internal suspend fun closePollingPlaceRequest(
+    api: RemoteApi,
+    note: String
+): Response<StatusResponse> =
+    api.closePollingPlace(request = CloseRequest(active = true, note = note))

@@ -1,0 +1,10 @@
+package ru.evritia.app.eo.data.model
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.evritia.app.eo.features.pp.open.OperationState
+
+/** Emits the progress state while the open request runs. */
+internal suspend fun FlowCollector<OperationState>.emitOpenPollingPlaceProgress() {
+    // Suspends until the collector handles Progress, so later emissions always arrive after it.
+    emit(OperationState.Progress)
+}

@@ -1,0 +1,31 @@
+package ru.evritia.app.eo.widgets.maskededittext.masks
+
+import ru.evritia.app.eo.widgets.maskededittext.Mask
+
+class CurrencyMask(private val maskPattern: String) : Mask() {
+    override fun getParsedText(maskedText: String): String? {
+        // The filter runs before the length check. Invalid input falls back to "0". Commas are
+        // then removed, so "1,234.5" after the prefix gives "1234.5".
+        return (filterMaskedText(maskedText).takeIf { isValidToParse(maskedText) } ?: "0").replace(",", "")
+    }
+
+    override fun isValidToParse(maskedText: String): Boolean {
+        return maskedText.length > this.maskPattern.length
+    }
+
+    // Drops the pattern prefix and a trailing decimal point.
+    override fun filterMaskedText(maskedText: String): String {
+        if(maskedText.isBlank()){
+            return "0"
+        }
+        return maskedText.substring(this.maskPattern.length, maskedText.length).let {
+            if(it.last()=='.'){
+                it.substring(0,it.length-1)
+            }else it
+        }
+    }
+
+    override fun getMaskPattern() = maskPattern
+
+    override fun getReturnPattern() = ""
+}
