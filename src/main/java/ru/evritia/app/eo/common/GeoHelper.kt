@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLng
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import timber.log.Timber
 
 /**

@@ -65,7 +65,7 @@ class AuthActivity : AppCompatActivity() {
         // Pairs with the registration in onStart; each start creates a fresh receiver, and this
         // unregisters the one from the latest start.
         unregisterReceiver(smsBroadcastReceiver)
-        dismissKeyboard(binding.root)
+        binding.root.dismissKeyboard()
     }
 
     /**
@@ -78,11 +78,11 @@ class AuthActivity : AppCompatActivity() {
 
     private fun registerToSmsBroadcastReceiver() {
         smsBroadcastReceiver = SmsBroadcastReceiver().also {
-            it.setSmsBroadcastReceiverListener(object : SmsBroadcastReceiver.SmsBroadcastReceiverListener {
-                override fun onSuccess(intent: Intent) {
+            it.smsBroadcastReceiverListener = (object : SmsBroadcastReceiver.SmsBroadcastReceiverListener {
+                override fun onSuccess(intent: Intent?) {
                     // The intent shows the consent dialog; its outcome comes back through
                     // smsResult.
-                    smsResult.launch(intent)
+                    intent?.let { smsResult.launch(it) }
                 }
 
                 override fun onFailure() {

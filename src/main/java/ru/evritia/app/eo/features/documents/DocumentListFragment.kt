@@ -57,7 +57,7 @@ class DocumentListFragment : Fragment(R.layout.document_list_fragment) {
         with(binding.recyclerView) {
             setHasFixedSize(true)
             // Lets the adapter and its models be released when the list leaves the window.
-            removeAdapterWhenDetachedFromWindow = true
+            setRemoveAdapterWhenDetachedFromWindow(true)
 
             // The placeholder is shown only when no election has any documents
             binding.empty.visibility = if (elections.data.count { it.documents.isNotEmpty() } == 0) {

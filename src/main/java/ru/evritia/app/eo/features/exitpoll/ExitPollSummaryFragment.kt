@@ -78,7 +78,7 @@ class ExitPollSummaryFragment : Fragment(R.layout.exit_poll_summary_fragment) {
             model.state.filterNotNull().collectLatest {
                 when (it) {
                     is OperationState.Error -> {
-                        showErrors(binding.root, it.error.toErrorString()?: "")
+                        binding.root.showErrors(it.error.toErrorString()?: "")
                         // Re-enabled so the user can retry after a failed send.
                         binding.sendBtn.isEnabled = true
                     }
@@ -95,7 +95,7 @@ class ExitPollSummaryFragment : Fragment(R.layout.exit_poll_summary_fragment) {
     override fun onPause() {
         // Runs before super.onPause so the keyboard is hidden whenever the screen leaves the
         // foreground.
-        dismissKeyboard(binding.root)
+        binding.root.dismissKeyboard()
         super.onPause()
     }
 

@@ -35,7 +35,7 @@ class GeofenceVM constructor(
                 .setCircularRegion(
                     it.lat,
                     it.lng,
-                    it.proximity_distance
+                    it.proximity_distance.toFloat()
                 )
                 // Set the expiration duration of the geofence. This geofence gets automatically
                 // removed after this period of time.

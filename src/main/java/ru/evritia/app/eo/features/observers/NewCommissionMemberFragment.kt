@@ -111,7 +111,7 @@ class NewCommissionMemberFragment : Fragment(R.layout.new_commission_member_frag
         }
 
         binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
-            memberRequest._present = isChecked
+            memberRequest.is_present = isChecked
             Timber.d("request %s", memberRequest)
         }
 

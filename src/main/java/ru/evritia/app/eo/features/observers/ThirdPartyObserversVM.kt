@@ -89,7 +89,7 @@ class ThirdPartyObserversVM(
     fun updateThirdPartyObservers() = viewModelScope.launch {
         repository.updateThirdPartyObservers(
             ThirdPartyObserversResult(
-                items = _lines.value.filter { it.type != ThirdPartyObserverType.Header }.map {
+                data = _lines.value.filter { it.type != ThirdPartyObserverType.Header }.map {
                     when (it.type) {
                         // Positional arguments must follow the constructor's parameter order.
                         ThirdPartyObserverType.Candidate -> ThirdPartyObserversInfo(
@@ -99,12 +99,12 @@ class ThirdPartyObserversVM(
                             it.value.toLongOrDefault(0)
                         )
                         ThirdPartyObserverType.Party -> ThirdPartyObserversInfo(
-                            partyId = it.id,
-                            amount = it.value.toLongOrDefault(0)
+                            authorised_by_party = it.id,
+                            quantity = it.value.toLongOrDefault(0)
                         )
                         else -> ThirdPartyObserversInfo(
-                            organizationId = it.id,
-                            amount = it.value.toLongOrDefault(0)
+                            authorised_by_public_organization = it.id,
+                            quantity = it.value.toLongOrDefault(0)
                         )
                     }
                 }

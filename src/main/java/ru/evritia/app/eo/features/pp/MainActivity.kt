@@ -11,6 +11,7 @@ import androidx.lifecycle.addRepeatingJob
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.GeofencingRequest
+import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.flow.collectLatest
@@ -76,6 +77,8 @@ class MainActivity : AppCompatActivity(), OnCompleteListener<Void>  {
 
         geofenceList = emptyList()
         geofencePendingIntent = null
+        geofencingClient = LocationServices.getGeofencingClient(this)
+        initGeofence()
     }
 
 

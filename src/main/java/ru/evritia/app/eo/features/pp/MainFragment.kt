@@ -345,7 +345,7 @@ class MainFragment : Fragment(R.layout.main_fragment) {
                 when (it) {
                     is OperationState.Error -> {
                         // If the error maps to no text, an empty message is shown.
-                        showErrors(binding.root, it.error.toErrorString() ?: "")
+                        binding.root.showErrors(it.error.toErrorString() ?: "")
                         binding.swipe.isRefreshing = false
                     }
                     OperationState.Progress -> binding.swipe.isRefreshing = true

@@ -157,7 +157,7 @@ class OpenPollingPlaceFragment: Fragment(R.layout.open_polling_place_fragment) {
     override fun onPause() {
         super.onPause()
         // Hides the keyboard so it does not stay open over the next screen.
-        dismissKeyboard(binding.root)
+        binding.root.dismissKeyboard()
     }
 
 

@@ -59,7 +59,7 @@ class PollingPlaceTurnoutFragment : Fragment(R.layout.turnout_fragment){
                         binding.progress.isVisible = false
                         binding.content.isVisible = true
                         // A null error string falls back to an empty message.
-                        showErrors(binding.root, state.error.toErrorString() ?: "")
+                        binding.root.showErrors(state.error.toErrorString() ?: "")
                     }
                     OperationState.Progress -> {
                         binding.progress.isVisible = true

@@ -1,0 +1,40 @@
+package ru.evritia.app.eo
+
+import android.os.Looper
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.evritia.app.eo.features.auth.AuthActivity
+import ru.evritia.app.eo.features.auth.AuthPref
+import ru.evritia.app.eo.features.geo.GeolocationConfirmationActivity
+
+@RunWith(RobolectricTestRunner::class)
+class StartActivityTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun screenAfterSplash(): String? {
+        Robolectric.buildActivity(StartActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StartActivity.SPLASH_SCREEN_DURATION))
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
+    }
+
+    @Test
+    fun withoutTokenOpensSignIn() {
+        assertEquals(AuthActivity::class.java.name, screenAfterSplash())
+    }
+
+    @Test
+    fun withTokenOpensLocationConsent() {
+        AuthPref.accessToken = "Bearer token"
+        assertEquals(GeolocationConfirmationActivity::class.java.name, screenAfterSplash())
+    }
+}
