@@ -57,10 +57,10 @@ class MainVM(
                 // which lands in the catch.
                 val right = pollingPlace.first { it.pollingPlace.id == PollingPlacePref.currentPollingPlaceId }
                 Wrapper(
-                    pollingPlaceAggregator = right,
-                    correctQuestions = questions.correctQuestions(),
-                    wrongQuestions = questions.wrongQuestions(),
-                    leftQuestions = questions.leftQuestions()
+                    state = right,
+                    correct = questions.correctQuestions(),
+                    wrong = questions.wrongQuestions(),
+                    left = questions.leftQuestions()
                 )
             } catch (e: Exception) {
                 // The current polling place is not available: ask for authorization again

@@ -177,7 +177,7 @@ class OpenPollingPlaceFragment: Fragment(R.layout.open_polling_place_fragment) {
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireActivity())
         // conflate keeps only the latest update when the UI lags. catch ends the flow and shows
         // the error state.
-        locationFlow(fusedLocationClient)
+        fusedLocationClient.locationFlow()
             .conflate()
             .catch {
                 Timber.d("Unable to get location")
