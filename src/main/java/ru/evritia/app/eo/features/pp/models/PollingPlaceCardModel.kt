@@ -26,7 +26,7 @@ abstract class PollingPlaceCardModel : EpoxyModelWithHolder<PollingPlaceCardMode
      * selection change shows only once new models are built.
      */
     @EpoxyAttribute
-    var currentPollingPlaceId = PollingPlacePref.getCurrentPollingPlaceId()
+    var currentPollingPlaceId = PollingPlacePref.currentPollingPlaceId
 
     override fun bind(holder: VH) {
         with(holder.binding) {
