@@ -20,7 +20,7 @@ private fun span(s: CharSequence, o: Any) =
 operator fun SpannableString.plus(s: SpannableString) = SpannableString(TextUtils.concat(this, s))
 operator fun SpannableString.plus(s: String) = SpannableString(TextUtils.concat(this, s))
 
-fun normal(s: CharSequence) = SpannableString(s)
-fun bold(s: CharSequence) = span(s, StyleSpan(Typeface.BOLD))
-fun color(color: Int, s: CharSequence) = span(s, ForegroundColorSpan(color))
-fun size(size: Float, s: CharSequence) = span(s, RelativeSizeSpan(size))
+fun normal(string: CharSequence) = SpannableString(string)
+fun bold(string: CharSequence) = span(string, StyleSpan(Typeface.BOLD))
+fun color(color: Int, string: CharSequence) = span(string, ForegroundColorSpan(color))
+fun size(sp: Float, string: CharSequence) = span(string, RelativeSizeSpan(sp))
