@@ -1,0 +1,123 @@
+package ru.evritia.app.eo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.card.MaterialCardView;
+
+import ru.evritia.app.eo.R;
+
+/**
+ * Typed view references for item_polling_place_observers_card.
+ */
+public final class ItemPollingPlaceObserversCardBinding implements ViewBinding {
+  @NonNull
+  private final MaterialCardView rootView;
+
+  @NonNull
+  public final TextView allLbl;
+
+  @NonNull
+  public final TextView candidateCount;
+
+  @NonNull
+  public final ConstraintLayout content;
+
+  @NonNull
+  public final TextView name;
+
+  @NonNull
+  public final TextView observerCount;
+
+  @NonNull
+  public final TextView partyCount;
+
+  private ItemPollingPlaceObserversCardBinding(@NonNull MaterialCardView rootView,
+      @NonNull TextView allLbl, @NonNull TextView candidateCount, @NonNull ConstraintLayout content,
+      @NonNull TextView name, @NonNull TextView observerCount, @NonNull TextView partyCount) {
+    this.rootView = rootView;
+    this.allLbl = allLbl;
+    this.candidateCount = candidateCount;
+    this.content = content;
+    this.name = name;
+    this.observerCount = observerCount;
+    this.partyCount = partyCount;
+  }
+
+  @Override
+  @NonNull
+  public MaterialCardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemPollingPlaceObserversCardBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemPollingPlaceObserversCardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_polling_place_observers_card, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemPollingPlaceObserversCardBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    missingId: {
+      id = R.id.all_lbl;
+      TextView allLbl = ViewBindings.findChildViewById(rootView, id);
+      if (allLbl == null) {
+        break missingId;
+      }
+
+      id = R.id.candidate_count;
+      TextView candidateCount = ViewBindings.findChildViewById(rootView, id);
+      if (candidateCount == null) {
+        break missingId;
+      }
+
+      id = R.id.content;
+      ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
+        break missingId;
+      }
+
+      id = R.id.name;
+      TextView name = ViewBindings.findChildViewById(rootView, id);
+      if (name == null) {
+        break missingId;
+      }
+
+      id = R.id.observer_count;
+      TextView observerCount = ViewBindings.findChildViewById(rootView, id);
+      if (observerCount == null) {
+        break missingId;
+      }
+
+      id = R.id.party_count;
+      TextView partyCount = ViewBindings.findChildViewById(rootView, id);
+      if (partyCount == null) {
+        break missingId;
+      }
+
+      return new ItemPollingPlaceObserversCardBinding((MaterialCardView) rootView, allLbl,
+          candidateCount, content, name, observerCount, partyCount);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
