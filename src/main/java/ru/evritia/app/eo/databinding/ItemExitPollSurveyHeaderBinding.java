@@ -1,0 +1,78 @@
+package ru.evritia.app.eo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.card.MaterialCardView;
+
+import ru.evritia.app.eo.R;
+
+/**
+ * Holds typed references to the views of item_exit_poll_survey_header: the card and the bulletin's
+ * hint shown in name.
+ */
+public final class ItemExitPollSurveyHeaderBinding implements ViewBinding {
+  @NonNull
+  private final MaterialCardView rootView;
+
+  @NonNull
+  public final MaterialCardView card;
+
+  @NonNull
+  public final TextView name;
+
+  private ItemExitPollSurveyHeaderBinding(@NonNull MaterialCardView rootView,
+      @NonNull MaterialCardView card, @NonNull TextView name) {
+    this.rootView = rootView;
+    this.card = card;
+    this.name = name;
+  }
+
+  @Override
+  @NonNull
+  public MaterialCardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemExitPollSurveyHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemExitPollSurveyHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_exit_poll_survey_header, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemExitPollSurveyHeaderBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    missingId: {
+      // card is the root itself, cast rather than looked up.
+      MaterialCardView card = (MaterialCardView) rootView;
+
+      id = R.id.name;
+      TextView name = ViewBindings.findChildViewById(rootView, id);
+      if (name == null) {
+        break missingId;
+      }
+
+      return new ItemExitPollSurveyHeaderBinding((MaterialCardView) rootView, card, name);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
