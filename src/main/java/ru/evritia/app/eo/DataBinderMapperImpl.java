@@ -15,17 +15,21 @@ import java.lang.String;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import ru.evritia.app.eo.databinding.BulletinLineBindingImpl;
 import ru.evritia.app.eo.databinding.ExitPollSummaryLineBindingImpl;
 import ru.evritia.app.eo.databinding.ObserverLineBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final int LAYOUT_EXITPOLLSUMMARYLINE = 1;
+  private static final int LAYOUT_BULLETINLINE = 1;
 
-  private static final int LAYOUT_OBSERVERLINE = 2;
+  private static final int LAYOUT_EXITPOLLSUMMARYLINE = 2;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+  private static final int LAYOUT_OBSERVERLINE = 3;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
   static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(ru.evritia.app.eo.R.layout.bulletin_line, LAYOUT_BULLETINLINE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(ru.evritia.app.eo.R.layout.exit_poll_summary_line, LAYOUT_EXITPOLLSUMMARYLINE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(ru.evritia.app.eo.R.layout.observer_line, LAYOUT_OBSERVERLINE);
   }
@@ -39,6 +43,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  LAYOUT_BULLETINLINE: {
+          if ("layout/bulletin_line_0".equals(tag)) {
+            return new BulletinLineBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for bulletin_line is invalid. Received: " + tag);
+        }
         case  LAYOUT_EXITPOLLSUMMARYLINE: {
           if ("layout/exit_poll_summary_line_0".equals(tag)) {
             return new ExitPollSummaryLineBindingImpl(component, view);
@@ -105,9 +115,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
 
     static {
+      sKeys.put("layout/bulletin_line_0", ru.evritia.app.eo.R.layout.bulletin_line);
       sKeys.put("layout/exit_poll_summary_line_0", ru.evritia.app.eo.R.layout.exit_poll_summary_line);
       sKeys.put("layout/observer_line_0", ru.evritia.app.eo.R.layout.observer_line);
     }
