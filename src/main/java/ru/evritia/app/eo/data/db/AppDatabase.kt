@@ -5,6 +5,12 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import ru.evritia.app.eo.data.db.converters.BulletinsConverter
+import ru.evritia.app.eo.data.db.converters.DateConverter
+import ru.evritia.app.eo.data.db.converters.DocumentsConverter
+import ru.evritia.app.eo.data.db.converters.ListOfLongConverter
+import ru.evritia.app.eo.data.db.converters.ListOfStringConverter
+import ru.evritia.app.eo.data.db.converters.StatusResponseConverter
 
 @Database(
     entities = [
@@ -20,7 +26,10 @@ import androidx.room.TypeConverters
     ], version = 3, exportSchema = true
 )
 
-@TypeConverters(Converters::class)
+@TypeConverters(
+    BulletinsConverter::class, DateConverter::class, DocumentsConverter::class,
+    ListOfLongConverter::class, ListOfStringConverter::class, StatusResponseConverter::class
+)
 abstract class AppDatabase: RoomDatabase() {
 
     abstract fun dao(): AppDao

@@ -10,4 +10,4 @@ internal suspend fun closePollingPlaceRequest(
     api: RemoteApi,
     note: String
 ): Response<StatusResponse> =
-    api.closePollingPlace(request = CloseRequest(active = true, note = note))
+    api.closePollingPlace(closeRequest = CloseRequest(close = true, note = note))

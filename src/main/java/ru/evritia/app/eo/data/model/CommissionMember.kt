@@ -17,7 +17,7 @@ data class CommissionMember(
      */
     fun toEntity() = MemberEntity(
         id,
-        PollingPlacePref.getCurrentPollingPlaceId(),
+        PollingPlacePref.currentPollingPlaceId,
         fullname,
         status,
         is_present

@@ -25,7 +25,7 @@ class MessageResponseJsonAdapter(
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "time")
 
-    @volatile private var constructorRef: Constructor<MessageResponse>? = null
+    @Volatile private var constructorRef: Constructor<MessageResponse>? = null
 
     override fun fromJson(reader: JsonReader): MessageResponse {
         // Placeholder values for primitive slots; a property left unread keeps its mask bit, so

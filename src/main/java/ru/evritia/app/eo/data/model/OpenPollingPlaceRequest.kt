@@ -13,7 +13,7 @@ internal suspend fun openPollingPlaceRequest(
     note: String
 ): Response<StatusResponse> =
     api.openPollingPlace(
-        request = OpenRequest(
+        openRequest = OpenRequest(
             active = true,
             latitude = location.latitude,
             longitude = location.longitude,

@@ -37,6 +37,6 @@ data class PollingPlace(
             "",
             lat = this.lat ?: -1.0,
             lng = this.lng ?: -1.0,
-            proximityDistance = this.proximity_distance ?: 10
+            proximity_distance = this.proximity_distance ?: 10
         )
 }

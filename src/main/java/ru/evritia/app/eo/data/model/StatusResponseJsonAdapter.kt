@@ -28,9 +28,9 @@ class StatusResponseJsonAdapter(
         "id", "success",
     )
 
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "opened")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "opened")
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "turnout")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "turnout")
 
     /**
      * Long is boxed because a generic List type argument cannot be a primitive.
@@ -49,7 +49,7 @@ class StatusResponseJsonAdapter(
         ), emptySet(), "exitpoll"
     )
 
-    private val nullableBooleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "too_far")
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "too_far")
 
     private val nullableStringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "name")
 
@@ -60,7 +60,7 @@ class StatusResponseJsonAdapter(
         ), emptySet(), "protocol_validation_failed"
     )
 
-    private val nullableLongAdapter = moshi.adapter(Long::class.javaObjectType, emptySet(), "id")
+    private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "id")
 
     /**
      * The constructor is looked up on the first defaulted parse and then reused. Two threads

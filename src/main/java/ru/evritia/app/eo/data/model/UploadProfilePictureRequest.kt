@@ -15,5 +15,5 @@ internal suspend fun uploadProfilePictureRequest(
     // The file is read only when the request is sent. The type is always image/jpeg, whatever the
     // file holds.
     val body = File(picturePath).asRequestBody("image/jpeg".toMediaTypeOrNull())
-    return api.uploadProfilePicture(body = body)
+    return api.uploadProfilePicture(requestBody = body)
 }

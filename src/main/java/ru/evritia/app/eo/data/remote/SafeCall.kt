@@ -44,7 +44,7 @@ fun Failure.toErrorString(): String {
     // This when has no else branch, so every new Failure type must be added here.
     return when (this) {
         Failure.NoNetworkConnection -> "Нет сети"
-        is Failure.DBError -> this.error
+        is Failure.DBError -> this.error ?: ""
         is Failure.ClearDBError -> this.error
         is Failure.NoPhoneRegistered -> this.error
         is Failure.GenericError -> this.error

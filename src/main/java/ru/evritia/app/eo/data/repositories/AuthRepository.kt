@@ -37,7 +37,7 @@ class AuthRepository(
                 AuthRequest(
                     phone = phone,
                     password = password,
-                    deviceKey = AuthPref.identity
+                    identity = AuthPref.identity
                 )
             )
         }) {
@@ -101,8 +101,8 @@ class AuthRepository(
             data.observer?.let { observer ->
                 local.createProfile(
                     observer.toEntity(
-                        pps_index = pps_index,
-                        polling_place_id = polling_place.id
+                        id = pps_index,
+                        pp_id = polling_place.id
                     )
                 )
             }
@@ -139,7 +139,7 @@ class AuthRepository(
                 // A null documents list is stored as empty.
                 local.createElection(
                     election.toEntity(
-                        polling_place_reference = polling_place.id,
+                        pp_id = polling_place.id,
                         documents = election.documents ?: listOf(),
                         bulletins = bulletins
                     )
@@ -160,9 +160,9 @@ class AuthRepository(
                         ThirdPartyObserverEntity(
                             id = candidate.id,
                             type = ThirdPartyObserverType.Candidate,
-                            election_id = it.pp_id,
+                            pp_id = it.pp_id,
                             name = "${candidate.last_name} ${candidate.first_name} ${candidate.patronymic}",
-                            ref_id = 0
+                            quantity = 0
                         )
                     )
                 }
@@ -173,9 +173,9 @@ class AuthRepository(
                         ThirdPartyObserverEntity(
                             id = party.party,
                             type = ThirdPartyObserverType.Party,
-                            election_id = it.pp_id,
+                            pp_id = it.pp_id,
                             name = party.partyName,
-                            ref_id = 0
+                            quantity = 0
                         )
                     )
                 }
@@ -184,9 +184,9 @@ class AuthRepository(
                     ThirdPartyObserverEntity(
                         id = organization.id,
                         type = ThirdPartyObserverType.PublicOrganization,
-                        election_id = it.pp_id,
+                        pp_id = it.pp_id,
                         name = organization.name,
-                        ref_id = 0
+                        quantity = 0
                     )
                 )
             }

@@ -22,7 +22,7 @@ class GeoRepository(
             val res = safeCall(networkHandler) {
                 // The timestamp is in whole seconds, so 5999 ms is sent as 5.
                 remoteApi.confirmLocation(
-                    historyId = it,
+                    pp_id = it,
                     request = ConfirmLocationRequest(System.currentTimeMillis() / 1000)
                 )
             }

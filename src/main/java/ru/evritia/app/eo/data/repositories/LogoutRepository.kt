@@ -53,7 +53,7 @@ class LogoutRepository(
                 emit(DeletePersonalDataState.Success((result.data as ConfirmDeletePersonalDataResponse).success))
                 // Runs only after the collector has taken Success. It is set whatever the
                 // response's success value is, and is not set on NotSuccess.
-                AuthPref.setRequestDeletePersonalDataDone(true)
+                AuthPref.requestDeletePersonalDataDone = true
             }
         }
     }

@@ -12,6 +12,16 @@ import ru.evritia.app.eo.data.db.ElectionEntity
 import ru.evritia.app.eo.data.db.ProtocolCopyEntity
 import ru.evritia.app.eo.data.model.BulletinResultRequest
 import ru.evritia.app.eo.data.model.StatusResponse
+import ru.evritia.app.eo.data.model.closePollingPlaceRequest
+import ru.evritia.app.eo.data.model.emitClosePollingPlaceProgress
+import ru.evritia.app.eo.data.model.emitOpenPollingPlaceProgress
+import ru.evritia.app.eo.data.model.emitSendResultsProgress
+import ru.evritia.app.eo.data.model.emitTurnoutProgress
+import ru.evritia.app.eo.data.model.emitUploadProfilePictureProgress
+import ru.evritia.app.eo.data.model.openPollingPlaceRequest
+import ru.evritia.app.eo.data.model.sendResultsRequest
+import ru.evritia.app.eo.data.model.turnoutRequest
+import ru.evritia.app.eo.data.model.uploadProfilePictureRequest
 import ru.evritia.app.eo.data.remote.Failure
 import ru.evritia.app.eo.data.remote.NetworkHandler
 import ru.evritia.app.eo.data.remote.RemoteApi
@@ -21,7 +31,7 @@ import ru.evritia.app.eo.features.pp.PollingPlacePref
 import ru.evritia.app.eo.features.pp.open.OperationState
 
 class MainRepository(
-    private val remoteApi: RemoteApi,
+    internal val remoteApi: RemoteApi,
     private val networkHandler: NetworkHandler,
     private val local: AppDao
 ) {
@@ -41,7 +51,7 @@ class MainRepository(
         // Overwrites the stored response of the current polling place. Any exception, such as a
         // missing row, is reported as DBError.
         val pp = local.getCurrentPollingPlace(PollingPlacePref.currentPollingPlaceId)
-            .copy(response = statusResponse)
+            .copy(status = statusResponse)
         local.updatePollingPlace(pp)
         Either.Right(Unit)
     } catch (e: Exception) {
@@ -49,12 +59,12 @@ class MainRepository(
     }
 
     /**
-     * Loading is emitted by onStart, which sits downstream of flowOn, so it reaches the collector
+     * Progress is emitted by onStart, which sits downstream of flowOn, so it reaches the collector
      * on the collector's own context before the upload starts. Only the upload and its database
      * write run on Dispatchers.IO.
      */
     suspend fun uploadProfilePicture(picturePath: String) = flow<OperationState> {
-        when (val result = safeCall(networkHandler) { remoteApi.uploadProfilePhoto(File(picturePath)) }) {
+        when (val result = safeCall(networkHandler) { uploadProfilePictureRequest(remoteApi, picturePath) }) {
             is SafeCallResult.Success -> {
                 if (result.data.success) {
                     when (val update = updateProfile(result.data.userpic, picturePath)) {
@@ -72,13 +82,13 @@ class MainRepository(
                 emit(OperationState.Error(result.error))
             }
         }
-    }.flowOn(Dispatchers.IO).onStart { emit(OperationState.Loading) }
+    }.flowOn(Dispatchers.IO).onStart { emitUploadProfilePictureProgress() }
 
     private suspend fun updateProfile(pictureUrl: String, picturePath: String): Either<Failure.DBError, Boolean> = try {
         // The profile row is looked up by the current polling place id, not by a separate profile
         // id.
         val oldProfile = local.getProfileById(PollingPlacePref.currentPollingPlaceId)
-        val newProfile = oldProfile.copy(userpic = pictureUrl)
+        val newProfile = oldProfile.copy(picture = pictureUrl)
         local.updateProfile(newProfile)
         Either.Right(true)
     } catch (e: Exception) {
@@ -90,7 +100,7 @@ class MainRepository(
     }
 
     suspend fun uploadProtocolPicture(picturePath: String) = flow<OperationState> {
-        when (val result = safeCall(networkHandler) { remoteApi.uploadProtocolPhoto(File(picturePath)) }) {
+        when (val result = safeCall(networkHandler) { uploadPictureCall(picturePath) }) {
             is SafeCallResult.Success -> {
                 if (result.data.success) {
                     when (val copy = createProtocolCopy(result.data, picturePath)) {
@@ -106,7 +116,7 @@ class MainRepository(
                 emit(OperationState.Error(result.error))
             }
         }
-    }.flowOn(Dispatchers.IO).onStart { emit(OperationState.Loading) }
+    }.flowOn(Dispatchers.IO).onStart { uploadProtocolPictureProgress() }
 
     private suspend fun createProtocolCopy(
         status: StatusResponse,
@@ -140,7 +150,7 @@ class MainRepository(
      */
     suspend fun openPollingPlace(note: String, location: LatLng) = flow<OperationState> {
         when (val result = safeCall(networkHandler) {
-            remoteApi.openPollingPlace(location.latitude, location.longitude, note)
+            openPollingPlaceRequest(remoteApi, location, note)
         }) {
             is SafeCallResult.Success -> {
                 if (result.data.success) {
@@ -162,10 +172,10 @@ class MainRepository(
                 emit(OperationState.Error(result.error))
             }
         }
-    }.onStart { emit(OperationState.Loading) }
+    }.onStart { emitOpenPollingPlaceProgress() }
 
     suspend fun closePollingPlace(note: String) = flow<OperationState> {
-        when (val result = safeCall(networkHandler) { remoteApi.closePollingPlace(note) }) {
+        when (val result = safeCall(networkHandler) { closePollingPlaceRequest(remoteApi, note) }) {
             is SafeCallResult.Success -> {
                 if (result.data.success) {
                     when (val saved = saveStatus(result.data)) {
@@ -184,14 +194,14 @@ class MainRepository(
                 emit(OperationState.Error(result.error))
             }
         }
-    }.onStart { emit(OperationState.Loading) }
+    }.onStart { emitClosePollingPlaceProgress() }
 
     suspend fun getElection(electionId: Long) = local.getElection(electionId)
     suspend fun updateElection(election: ElectionEntity) {
         local.updateElection(election)
     }
     suspend fun sendResults(request: BulletinResultRequest) = flow<OperationState> {
-        when (val result = safeCall(networkHandler) { remoteApi.sendResults(request) }) {
+        when (val result = safeCall(networkHandler) { sendResultsRequest(remoteApi, request) }) {
             is SafeCallResult.Success -> {
                 // Unlike the other operations, the response's success flag is not checked. Any
                 // transport-level success is saved as the new status.
@@ -204,13 +214,13 @@ class MainRepository(
                 emit(OperationState.Error(result.error))
             }
         }
-    }.onStart { emit(OperationState.Loading) }
+    }.onStart { emitSendResultsProgress() }
 
     fun getPollingPlaceFlow(ppId: Long) = local.getPollingPlaceFlow(ppId)
 
     fun turnout(count: Int, remoteCount: Int?) = flow<OperationState> {
         // remoteCount is passed through unchanged, including null.
-        when (val result = safeCall(networkHandler) { remoteApi.turnout(count, remoteCount) }) {
+        when (val result = safeCall(networkHandler) { turnoutRequest(remoteApi, count, remoteCount) }) {
             is SafeCallResult.Success -> {
                 if (result.data.success) {
                     when (val saved = saveStatus(result.data)) {
@@ -225,5 +235,5 @@ class MainRepository(
                 emit(OperationState.Error(result.error))
             }
         }
-    }.onStart { emit(OperationState.Loading) }
+    }.onStart { emitTurnoutProgress() }
 }

@@ -112,7 +112,7 @@ class MessagesRepository(
                         tag = result.data.tag,
                         content = result.data.content,
                         time = result.data.time,
-                        pollingPlaceId = PollingPlacePref.currentPollingPlaceId
+                        pp_id = PollingPlacePref.currentPollingPlaceId
                     ))
                 }
                 else Either.Left(Failure.GenericError())
@@ -126,7 +126,7 @@ class MessagesRepository(
         requestBody: RequestBody
     ): Either<Failure, MessageEntity> {
         val result = safeCall(networkHandler) {
-            remoteApi.sendAttachment(messageId = message.id, file = requestBody)
+            remoteApi.sendAttachment(id = message.id, requestBody = requestBody)
         }
         return when (result) {
             is SafeCallResult.Success -> {

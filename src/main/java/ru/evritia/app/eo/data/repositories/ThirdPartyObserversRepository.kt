@@ -43,19 +43,19 @@ class ThirdPartyObserversRepository(
                             it.authorised_by_candidate != null ->
                                 local.update(
                                     type = ThirdPartyObserverType.Candidate.name,
-                                    entityId = it.authorised_by_candidate,
+                                    id = it.authorised_by_candidate,
                                     quantity = it.quantity
                                 )
                             it.authorised_by_party != null ->
                                 local.update(
                                     type = ThirdPartyObserverType.Party.name,
-                                    entityId = it.authorised_by_party,
+                                    id = it.authorised_by_party,
                                     quantity = it.quantity
                                 )
                             it.authorised_by_public_organization != null ->
                                 local.update(
                                     type = ThirdPartyObserverType.PublicOrganization.name,
-                                    entityId = it.authorised_by_public_organization,
+                                    id = it.authorised_by_public_organization,
                                     quantity = it.quantity
                                 )
                         }

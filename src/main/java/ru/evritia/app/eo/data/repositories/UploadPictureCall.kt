@@ -14,5 +14,5 @@ internal suspend fun MainRepository.uploadPictureCall(picturePath: String): Resp
     // The part is always labelled image/jpeg, whatever the file actually holds.
     val reqFile = file.asRequestBody("image/jpeg".toMediaTypeOrNull())
     // Only the picture body is passed; the other request parameters keep their defaults.
-    return remoteApi.uploadProtocolPicture(file = reqFile)
+    return remoteApi.uploadProtocolPicture(requestBody = reqFile)
 }

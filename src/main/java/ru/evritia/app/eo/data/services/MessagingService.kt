@@ -11,6 +11,6 @@ class MessagingService: FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         // The token is stored as the auth identity, so it is kept out of the log
         Timber.d("On new token")
-        AuthPref.setIdentity(token)
+        AuthPref.identity = token
     }
 }
