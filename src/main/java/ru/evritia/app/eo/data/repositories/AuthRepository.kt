@@ -71,7 +71,7 @@ class AuthRepository(
      * including an empty polling_places list at the [0] lookups below, becomes a PersistError
      * carrying the exception message instead of AuthSuccess.
      */
-    fun persist(data: AuthResponse): Flow<AuthState> = flow {
+    fun persist(data: AuthResponse): Flow<AuthState> = flow<AuthState> {
         /**
          * Persisting elections and bulletins from each polling place
          * and referencing them by pp.id. At the same time also saving public_organizations.

@@ -75,7 +75,7 @@ class CommissionMembersRepository constructor(
         val presentMembers = list.filter { it.is_present }
         val membersId = CommissionMemberPresenceRequest(presentMembers.map { it.id })
         when (val sendRequest = safeCall(networkHandler) {
-            remoteApi.updateMembersPresence(membersId)
+            remoteApi.updateMembersPresence(request = membersId)
         }) {
             is SafeCallResult.Success -> {
                 val resultModel = sendRequest.data as SuccessResponse
@@ -95,7 +95,7 @@ class CommissionMembersRepository constructor(
 
     fun createCommissionMember(memberRequest: CommissionMemberRequest) =
             flow<OperationState> {
-                when (val apiRes = safeCall(networkHandler) { remoteApi.createCommissionMember(memberRequest) }) {
+                when (val apiRes = safeCall(networkHandler) { remoteApi.createCommissionMember(request = memberRequest) }) {
                     is SafeCallResult.Success -> {
                         val resultsModel = apiRes.data as CommissionMembersResponse
                         if (resultsModel.success == true) {

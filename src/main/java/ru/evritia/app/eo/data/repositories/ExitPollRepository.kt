@@ -57,7 +57,7 @@ class ExitPollRepository(
     fun sendExitPollSurveyResult(exitPollSurveyRequest: ExitPollSurveyRequest): Flow<OperationState> {
         return flow {
             safeCall(networkHandler) {
-                remoteApi.sendExitPollSurveyResult(request = exitPollSurveyRequest)
+                remoteApi.sendExitPollSurveyResult(exitPollSurveyRequest = exitPollSurveyRequest)
             }.apply {
                 when (this) {
                     is SafeCallResult.Success -> {

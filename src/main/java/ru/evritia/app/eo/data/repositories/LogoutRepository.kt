@@ -26,7 +26,7 @@ class LogoutRepository(
     private val remoteApi: RemoteApi,
     private val networkHandler: NetworkHandler
 ) {
-    suspend fun clearDB(): Flow<OperationState> = flow {
+    suspend fun clearDB(): Flow<OperationState> = flow<OperationState> {
         // If a later step throws, the tables stay cleared while the remaining prefs keep their
         // values. The flow still reports DBError.
         db.clearAllTables()
