@@ -26,7 +26,7 @@ class LogoutRepository(
     private val remoteApi: RemoteApi,
     private val networkHandler: NetworkHandler
 ) {
-    suspend fun clearDB(): Flow<OperationState> = flow {
+    suspend fun clearDB(): Flow<OperationState> = flow<OperationState> {
         // If a later step throws, the tables stay cleared while the remaining prefs keep their
         // values. The flow still reports DBError.
         db.clearAllTables()
@@ -53,7 +53,7 @@ class LogoutRepository(
                 emit(DeletePersonalDataState.Success((result.data as ConfirmDeletePersonalDataResponse).success))
                 // Runs only after the collector has taken Success. It is set whatever the
                 // response's success value is, and is not set on NotSuccess.
-                AuthPref.setRequestDeletePersonalDataDone(true)
+                AuthPref.requestDeletePersonalDataDone = true
             }
         }
     }
