@@ -24,3 +24,5 @@ fun normal(string: CharSequence) = SpannableString(string)
 fun bold(string: CharSequence) = span(string, StyleSpan(Typeface.BOLD))
 fun color(color: Int, string: CharSequence) = span(string, ForegroundColorSpan(color))
 fun size(sp: Float, string: CharSequence) = span(string, RelativeSizeSpan(sp))
+
+fun plus(vararg strings: CharSequence) = SpannableString(TextUtils.concat(*strings))

@@ -58,7 +58,7 @@ class ExitPollSummaryFragment : Fragment(R.layout.exit_poll_summary_fragment) {
             ResourcesCompat.getDrawable(resources, R.drawable.ic_anketa, null)
         )
         binding.toolbar.title.text = "Экзитпол сводный"
-        binding.toolbar.subTitle.text = String.format("Участок №%s", PollingPlacePref.getPpNumber())
+        binding.toolbar.subTitle.text = String.format("Участок №%s", PollingPlacePref.ppNumber)
 
         // Collection runs only while the view is at least STARTED, is cancelled on stop, and
         // starts again on the next start.

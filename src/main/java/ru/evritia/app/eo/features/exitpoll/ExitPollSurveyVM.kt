@@ -41,40 +41,40 @@ class ExitPollSurveyVM(private val repository: ExitPollRepository, private val e
         election.bulletins.forEach { b ->
             section.add(
                 ExitPollSurveyLine(
-                    objectId = 0,
+                    id = 0,
                     bulletinId = b.id,
                     type = LineType.HEADER,
-                    text = b.exit_poll_survey_hint,
+                    name = b.exit_poll_survey_hint,
                     value = false
                 )
             )
 
             section.addAll(b.candidates.map {
                 ExitPollSurveyLine(
-                    objectId = it.id,
+                    id = it.id,
                     bulletinId = b.id,
                     type = LineType.CANDIDATE,
-                    text = it.fullName,
+                    name = it.fullName,
                     value = false
                 )
             })
 
             section.addAll(b.parties.map {
                 ExitPollSurveyLine(
-                    objectId = it.id,
+                    id = it.id,
                     bulletinId = b.id,
                     type = LineType.PARTY,
-                    text = it.partyName,
+                    name = it.partyName,
                     value = false
                 )
             })
 
             section.add(
                 ExitPollSurveyLine(
-                    objectId = 0,
+                    id = 0,
                     bulletinId = b.id,
                     type = LineType.REFUSALS,
-                    text = "Отказались отвечать",
+                    name = "Отказались отвечать",
                     value = false
                 )
             )

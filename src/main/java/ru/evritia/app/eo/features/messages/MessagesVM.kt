@@ -28,7 +28,7 @@ class MessagesVM(
     /**
      * Empty until the repository emits; upstream collection stops once no one subscribes.
      */
-    val messages: StateFlow<List<MessageEntity>> = repository.messagesFlow
+    val messages: StateFlow<List<MessageEntity>> = repository.getMessagesFlow()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), listOf())
 
     init {

@@ -74,7 +74,7 @@ class NewMessageFragment : Fragment(R.layout.new_message_fragment) {
         }
 
         with(binding.messageTag) {
-            setLifecycleOwner(this@NewMessageFragment)
+            lifecycleOwner = this@NewMessageFragment
             setItems(
                 listOf(
                     "Подана жалоба",

@@ -25,7 +25,7 @@ class CommissionMembersVM(private val repository: CommissionMembersRepository) :
     /**
      * Upstream stops when no one collects; value is the empty list until the first list arrives.
      */
-    val members: StateFlow<List<MemberEntity>> = repository.commissionMembersFlow.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), listOf())
+    val members: StateFlow<List<MemberEntity>> = repository.getCommissionMembersFlow().stateIn(viewModelScope, SharingStarted.WhileSubscribed(), listOf())
 
     init {
         getCommissionMembers()

@@ -44,7 +44,7 @@ class NewCommissionMemberFragment : Fragment(R.layout.new_commission_member_frag
         super.onViewCreated(view, savedInstanceState)
 
         val position = binding.position
-        position.setLifecycleOwner(viewLifecycleOwner)
+        position.lifecycleOwner = viewLifecycleOwner
         // Items are ordered by map key so that a spinner index maps to a status as index + 1, e.g.
         // index 0 gives status 1.
         position.setItems(

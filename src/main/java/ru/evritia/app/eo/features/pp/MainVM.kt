@@ -47,9 +47,9 @@ class MainVM(
      */
     val state: StateFlow<Wrapper?> = run {
         combine(
-            repository.pollingPlaceAggregatorsFlow,
+            repository.getPollingPlaceAggregatorsFlow(),
             currentPollingPlaceId,
-            examinationRepository.questions
+            examinationRepository.getQuestions()
         ) { pollingPlace, _, questions ->
             try {
                 // Only the saved preference id is read here; the emitted id is ignored and just

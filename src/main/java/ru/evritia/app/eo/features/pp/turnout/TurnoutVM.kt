@@ -42,9 +42,9 @@ class TurnoutVM(
     /**
      * Reads 0 while the place is not loaded, including when nothing collects currentPollingPlace.
      */
-    fun getMaxTurnout(): Long = currentPollingPlace.value?.max_turnout ?: 0
+    val maxTurnout: Long get() = currentPollingPlace.value?.max_turnout ?: 0
 
-    fun getLastTurnout(): Int = currentPollingPlace.value?.status?.turnout ?: 0
+    val lastTurnout: Int get() = currentPollingPlace.value?.status?.turnout ?: 0
 
     fun turnout(count: Int, remoteCount: Int?): Job = viewModelScope.launch {
         // Each call starts its own job; collectLatest drops a state still waiting for a subscriber
