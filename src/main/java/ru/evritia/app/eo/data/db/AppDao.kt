@@ -15,7 +15,7 @@ import ru.evritia.app.eo.features.pp.PollingPlacePref
 @Dao
 interface AppDao {
 
-    @Query("SELECT * FROM message_table ORDER BY date DESC")
+    @Query("SELECT * FROM messages_table WHERE pp_id = :pp_id ORDER BY date DESC")
     fun getMessagesFlow(pp_id: Long = PollingPlacePref.currentPollingPlaceId): Flow<List<MessageEntity>>
 
     /**
@@ -68,13 +68,12 @@ interface AppDao {
     fun getPollingPlaceFlow(id: Long): Flow<PollingPlaceEntity?>
 
     /**
-     * Each row carries two correlated counts for its polling place: third-party observers, and
-     * messages whose is_read is not 1. A message with NULL is_read is not counted, because NULL !=
-     * 1 is not true. A polling place with no matches gets 0, not NULL.
+     * Each row carries two correlated counts for its polling place: third-party observers and
+     * messages. A polling place with no matches gets 0, not NULL.
      */
     @Query("select pp.*, " +
             "(select count(*) from third_party_observer_table tpo WHERE tpo.pp_id = pp.id) as observer_count, " +
-            "(select count(*) from messages_table msg WHERE msg.pp_id = pp.id AND msg.is_read != 1) as message_count " +
+            "(select count(*) from messages_table msg WHERE msg.pp_id = pp.id) as message_count " +
             "from polling_place_table pp")
     fun getPollingPlaceAggregatorsFlow(): Flow<List<PollingPlaceAggregator>>
 
@@ -123,14 +122,13 @@ interface AppDao {
     fun updateProtocolCopy(entity: ProtocolCopyEntity)
 
     /**
-     * Only members with active = 1 are emitted, and the list is emitted again on every
-     * member_table change.
+     * The members of the polling place, emitted again on every member_table change.
      */
-    @Query("select * from member_table WHERE pp_id = :pp_id AND active = 1")
+    @Query("select * from member_table WHERE pp_id = :pp_id")
     fun getCommissionMembersFlow(pp_id: Long = PollingPlacePref.currentPollingPlaceId): Flow<List<MemberEntity>>
 
 
-    @Query("select * from profile_table WHERE id = :pp_id")
+    @Query("select * from profile_table WHERE pp_id = :pp_id")
     suspend fun getProfileById(pp_id: Long): ProfileEntity
 
 
@@ -141,10 +139,10 @@ interface AppDao {
     suspend fun updateProfile(entity: ProfileEntity)
 
     /**
-     * The quantity argument is what gets stored in is_read. Only the row matching id, type and
-     * pp_id together is changed.
+     * Stores the quantity of third-party observers. Only the row matching id, type and pp_id
+     * together is changed.
      */
-    @Query("UPDATE messages_table SET is_read = :quantity WHERE id = :id AND type = :type AND pp_id = :pp_id")
+    @Query("UPDATE third_party_observer_table SET quantity = :quantity WHERE id = :id AND type = :type AND pp_id = :pp_id")
     fun update(pp_id: Long = PollingPlacePref.currentPollingPlaceId, quantity: Long, id: Long, type: String)
 
 

@@ -2,7 +2,9 @@ package ru.evritia.app.eo.data.db
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
 
+@Entity(tableName = "member_table", primaryKeys = ["id"])
 data class MemberEntity(
     val id: Int,
     val pp_id: Long,

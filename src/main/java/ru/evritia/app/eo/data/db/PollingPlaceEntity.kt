@@ -1,8 +1,10 @@
 package ru.evritia.app.eo.data.db
 
+import androidx.room.Entity
 import ru.evritia.app.eo.data.model.PollingPlaceOperatingMode
 import ru.evritia.app.eo.data.model.StatusResponse
 
+@Entity(tableName = "polling_place_table", primaryKeys = ["id"])
 data class PollingPlaceEntity(
     val id: Long,
     val n: Long,

@@ -2,7 +2,9 @@ package ru.evritia.app.eo.data.db
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
 
+@Entity(tableName = "third_party_observer_table", primaryKeys = ["id", "type", "pp_id"])
 data class ThirdPartyObserverEntity(
     val id: Long,
     val type: ThirdPartyObserverType,
