@@ -34,6 +34,7 @@ object AppLauncher {
     class Host {
         @Test
         fun run() {
+            startFirebase()
             Robolectric.buildActivity(StartActivity::class.java).setup()
             println("Screen: StartActivity")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StartActivity.SPLASH_SCREEN_DURATION))

@@ -3,6 +3,7 @@ package ru.evritia.app.eo
 import android.os.Looper
 import java.time.Duration
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,10 +19,14 @@ import ru.evritia.app.eo.features.geo.GeolocationConfirmationActivity
 @RunWith(RobolectricTestRunner::class)
 class StartActivityTest {
 
+    @Before
+    fun setUp() = AuthPref.clear()
+
     @After
     fun tearDown() = stopKoin()
 
     private fun screenAfterSplash(): String? {
+        startFirebase()
         Robolectric.buildActivity(StartActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StartActivity.SPLASH_SCREEN_DURATION))
         return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className

@@ -2,7 +2,9 @@ package ru.evritia.app.eo
 
 import android.os.Looper
 import java.time.Duration
+import com.google.firebase.FirebaseApp
 import org.junit.Assert.fail
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.evritia.app.eo.stub.MonitoringServer
 
@@ -11,6 +13,14 @@ object StandIn {
     val server: MonitoringServer by lazy {
         MonitoringServer().start().also { System.setProperty("eo.baseUrl", it.baseUrl) }
     }
+}
+
+/**
+ * The host's part that Robolectric leaves out: Firebase's init provider, declared in the
+ * manifest, starts FirebaseApp before the first activity.
+ */
+fun startFirebase() {
+    FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
 }
 
 /**

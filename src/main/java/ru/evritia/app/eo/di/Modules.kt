@@ -79,7 +79,8 @@ val globalScope = module {
 /**
  * Retrofit rejects a base URL whose path does not end in "/", so keep the trailing slash.
  */
-val BASE_URL = System.getProperty("eo.baseUrl") ?: "https://monitoring-api.example/"
+val BASE_URL: String
+    get() = System.getProperty("eo.baseUrl") ?: "https://monitoring-api.example/"
 
 val remote = module {
     single { NetworkHandler(androidContext()) }

@@ -1,6 +1,8 @@
 package ru.evritia.app.eo.features.auth
 
+import android.os.Looper
 import android.view.View
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,10 +32,12 @@ class AuthActivityTest {
 
     private fun AuthActivity.press() {
         waitFor("button") { binding.button.visibility == View.VISIBLE }
+        // The button takes one tap a second, as SafeClickListener says.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         binding.button.performClick()
     }
 
-    private fun AuthActivity.showsError(text: String) = waitFor("error: $text") {
+    private fun AuthActivity.showsError(text: String) = waitFor("error: $text, shown: ${binding.error.text}") {
         binding.errorCard.visibility == View.VISIBLE && binding.error.text.toString() == text
     }
 
@@ -44,7 +48,7 @@ class AuthActivityTest {
         val activity = open()
         activity.binding.phone.setText(phone)
         activity.press()
-        waitFor("code field") { activity.binding.passwordContainer.visibility == View.VISIBLE }
+        waitFor("code field, error: ${activity.binding.error.text}") { activity.binding.passwordContainer.visibility == View.VISIBLE }
         activity.binding.password.setText(lastCode())
         activity.press()
 
