@@ -2,12 +2,10 @@ package ru.evritia.app.eo
 
 import android.os.Looper
 import java.time.Duration
-import org.junit.After
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -19,15 +17,12 @@ import ru.evritia.app.eo.features.geo.GeolocationConfirmationActivity
 @RunWith(RobolectricTestRunner::class)
 class StartActivityTest {
 
-    @Before
-    fun setUp() = AuthPref.clear()
-
-    @After
-    fun tearDown() = stopKoin()
+    @get:Rule
+    val standIn = StandIn()
 
     private fun screenAfterSplash(): String? {
         startFirebase()
-        Robolectric.buildActivity(StartActivity::class.java).setup()
+        standIn.launch(StartActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StartActivity.SPLASH_SCREEN_DURATION))
         return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
     }

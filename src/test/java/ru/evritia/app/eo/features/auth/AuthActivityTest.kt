@@ -1,20 +1,18 @@
 package ru.evritia.app.eo.features.auth
 
-import android.os.Looper
 import android.view.View
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.evritia.app.eo.StandIn
+import ru.evritia.app.eo.afterASecond
 import ru.evritia.app.eo.data.db.AppDatabase
 import ru.evritia.app.eo.data.services.MessagingService
 import ru.evritia.app.eo.features.geo.GeolocationConfirmationActivity
@@ -22,18 +20,16 @@ import ru.evritia.app.eo.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class AuthActivityTest {
-    private val server = StandIn.server
+    @get:Rule
+    val standIn = StandIn()
+    private val server get() = standIn.server
     private val phone = "9161234567"
 
-    @After
-    fun tearDown() = stopKoin()
-
-    private fun open(): AuthActivity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+    private fun open(): AuthActivity = standIn.launch(AuthActivity::class.java)
 
     private fun AuthActivity.press() {
         waitFor("button") { binding.button.visibility == View.VISIBLE }
-        // The button takes one tap a second, as SafeClickListener says.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        afterASecond()
         binding.button.performClick()
     }
 
@@ -41,7 +37,7 @@ class AuthActivityTest {
         binding.errorCard.visibility == View.VISIBLE && binding.error.text.toString() == text
     }
 
-    private fun lastCode() = Regex("\\d{6}").find(server.smsOutbox.last { it.phone == phone }.text)!!.value
+    private fun lastCode() = standIn.lastCode(phone)
 
     @Test
     fun signInWithSmsCodeStoresObserverDataAndOpensLocationConsent() {
