@@ -1,8 +1,20 @@
 package ru.evritia.app.eo.features.pp
 
+import android.view.View
+import android.widget.Button
 import android.widget.TextView
+import com.airbnb.epoxy.EpoxyRecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import ru.evritia.app.eo.StartActivity
+import ru.evritia.app.eo.LogoutFragment
+import ru.evritia.app.eo.features.auth.AuthActivity
+import ru.evritia.app.eo.features.auth.AuthPref
+import ru.evritia.app.eo.startFirebase
+import ru.evritia.app.eo.currentFragment
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,5 +69,53 @@ class DashboardTest {
         pullToRefresh(swipe)
         cards.card("Закрыть участок")
         assertEquals(PollingPlaceOperatingMode.OPENED, currentStatus())
+    }
+
+    @Test
+    fun choosingAnotherPollingPlaceMakesItCurrent() {
+        standIn.signIn()
+        val activity = standIn.launchMain()
+        afterASecond()
+        activity.dashboard().card("PollingPlaceInfoCardModel_").performClick()
+        waitFor("place list") { activity.currentFragment() is PollingPlaceListFragment }
+        val places = activity.currentFragment().requireView().findViewById<EpoxyRecyclerView>(R.id.recycler_view)!!
+        afterASecond()
+        places.card("n=1502").performClick()
+
+        val cards = activity.dashboard()
+        assertEquals(102L, PollingPlacePref.currentPollingPlaceId)
+        waitFor("place 2 on the dashboard") {
+            cards.card("PollingPlaceInfoCardModel_").findViewById<TextView>(R.id.pp_name)!!.text.contains("1502")
+        }
+    }
+
+    @Test
+    fun deletionRequestIsSentOnceAndLogoutReturnsToSignIn() {
+        standIn.signIn()
+        val activity = standIn.launchMain()
+        activity.dashboard()
+        afterASecond()
+        activity.findViewById<View>(R.id.button)!!.performClick()
+        waitFor("logout screen") { activity.currentFragment() is LogoutFragment }
+        val logout = activity.currentFragment().requireView()
+
+        afterASecond()
+        val request = logout.findViewById<Button>(R.id.request_delete_personal_data_btn)!!
+        request.performClick()
+        waitFor("deletion done") { request.text.toString() == "Запрос на удаление данных отправлен" }
+        assertEquals(listOf(StandIn.OBSERVER), standIn.server.deletionRequests.map { it.phone })
+        assertFalse(request.isEnabled)
+
+        afterASecond()
+        logout.findViewById<View>(R.id.logout_btn)!!.performClick()
+        waitFor("dashboard closed") { activity.isFinishing }
+        // The next start opens sign-in.
+        startFirebase()
+        standIn.launch(StartActivity::class.java)
+        afterASecond()
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(AuthActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(AuthPref.accessToken.isEmpty())
+        assertTrue(runBlocking { AppDatabase.getInstance(app).dao().getPollingPlaceList() }.isEmpty())
     }
 }
