@@ -7,10 +7,10 @@ import ru.evritia.app.eo.data.model.Bulletin
 import ru.evritia.app.eo.data.model.Document
 
 /**
- * The primary key is id alone. Saving with REPLACE under the same id but a different pp_id
- * overwrites the row of the other polling place.
+ * One row per election and polling place: an election held at several polling places is stored
+ * once for each of them.
  */
-@Entity(tableName = "election_table", primaryKeys = ["id"])
+@Entity(tableName = "election_table", primaryKeys = ["id", "pp_id"])
 data class ElectionEntity(
     val id: Long,
     val target: Int=0,
