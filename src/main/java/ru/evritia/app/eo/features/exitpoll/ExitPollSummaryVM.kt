@@ -58,13 +58,13 @@ class ExitPollSummaryVM(private val repository: ExitPollRepository, private val 
                         section.add(BulletinLine(bulletin.id, type = LineType.HEADER, name = bulletin.name))
                         section.addAll(bulletin.candidates.map { candidate ->
                             val candidateData = candidates.firstOrNull { it.id == candidate.id }
-                            // With no stored votes for this entry, votes.toString() gives "null".
-                            // When sending, toLongOrDefault(0) turns that back into 0.
-                            BulletinLine(bulletin.id, candidate.id, LineType.CANDIDATE, candidate.n.toString(), candidate.fullName, candidateData?.votes.toString())
+                            // With no stored votes for this entry the field is left empty.
+                            // When sending, toLongOrDefault(0) turns that into 0.
+                            BulletinLine(bulletin.id, candidate.id, LineType.CANDIDATE, candidate.n.toString(), candidate.fullName, candidateData?.votes?.toString().orEmpty())
                         })
                         section.addAll(bulletin.parties.map { party ->
                             val partyData = parties.firstOrNull { it.id == party.id }
-                            BulletinLine(bulletin.id, party.id, LineType.PARTY, party.n.toString(), party.partyName, partyData?.votes.toString())
+                            BulletinLine(bulletin.id, party.id, LineType.PARTY, party.n.toString(), party.partyName, partyData?.votes?.toString().orEmpty())
                         })
                         section.add(BulletinLine(bulletin.id, type = LineType.REFUSALS, name = "Отказались отвечать", value = refusals.toString()))
                     }
