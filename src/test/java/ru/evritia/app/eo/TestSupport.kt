@@ -114,7 +114,7 @@ fun MainActivity.currentFragment(): Fragment =
 
 /** The Epoxy models a list shows, as text (generated models print their attributes). */
 fun EpoxyRecyclerView.modelTexts(): List<String> =
-    (adapter as EpoxyControllerAdapter).copyOfModels.map { it.toString() }
+    (adapter as? EpoxyControllerAdapter)?.copyOfModels?.map { it.toString() }.orEmpty()
 
 /** The card whose model shows [text], scrolled on screen. */
 fun EpoxyRecyclerView.card(text: String): View {
