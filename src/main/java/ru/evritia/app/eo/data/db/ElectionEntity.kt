@@ -10,7 +10,7 @@ import ru.evritia.app.eo.data.model.Document
  * The primary key is id alone. Saving with REPLACE under the same id but a different pp_id
  * overwrites the row of the other polling place.
  */
-@Entity(tableName = "election_table", primaryKeys = ["id"])
+@Entity(tableName = "election_table", primaryKeys = ["id", "pp_id"])
 data class ElectionEntity(
     val id: Long,
     val target: Int=0,
