@@ -91,6 +91,12 @@ class CommissionMembersFragment : Fragment(R.layout.commission_members_fragment)
         }
     }
 
+    override fun onDestroyView() {
+        // A scroll posted for this view must not run once the view is gone.
+        handler?.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // Later handler?.postDelayed calls become no-ops. Runnables already posted are not removed
         // here.
