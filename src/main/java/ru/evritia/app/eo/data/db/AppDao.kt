@@ -68,12 +68,13 @@ interface AppDao {
     fun getPollingPlaceFlow(id: Long): Flow<PollingPlaceEntity?>
 
     /**
-     * Each row carries two correlated counts for its polling place: third-party observers and
-     * messages. A polling place with no matches gets 0, not NULL.
+     * Each row carries two correlated counts for its polling place: third-party observers, and
+     * messages whose is_read is not 1. A message with NULL is_read is not counted, because NULL !=
+     * 1 is not true. A polling place with no matches gets 0, not NULL.
      */
     @Query("select pp.*, " +
             "(select count(*) from third_party_observer_table tpo WHERE tpo.pp_id = pp.id) as observer_count, " +
-            "(select count(*) from messages_table msg WHERE msg.pp_id = pp.id) as message_count " +
+            "(select count(*) from messages_table msg WHERE msg.pp_id = pp.id AND msg.is_read != 1) as message_count " +
             "from polling_place_table pp")
     fun getPollingPlaceAggregatorsFlow(): Flow<List<PollingPlaceAggregator>>
 
@@ -122,9 +123,10 @@ interface AppDao {
     fun updateProtocolCopy(entity: ProtocolCopyEntity)
 
     /**
-     * The members of the polling place, emitted again on every member_table change.
+     * Only members with active = 1 are emitted, and the list is emitted again on every
+     * member_table change.
      */
-    @Query("select * from member_table WHERE pp_id = :pp_id")
+    @Query("select * from member_table WHERE pp_id = :pp_id AND active = 1")
     fun getCommissionMembersFlow(pp_id: Long = PollingPlacePref.currentPollingPlaceId): Flow<List<MemberEntity>>
 
 

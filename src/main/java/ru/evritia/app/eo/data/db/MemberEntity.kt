@@ -10,7 +10,8 @@ data class MemberEntity(
     val pp_id: Long,
     val fullname: String,
     val status: Int,
-    val is_present: Boolean
+    val is_present: Boolean,
+    val active: Boolean = true
 ) : Parcelable {
 
     /**

@@ -15,5 +15,6 @@ data class MessageEntity(
     @ColumnInfo(name = "date")
     val time: String,
     val attachment: String = "",
-    val pp_id: Long
+    val pp_id: Long,
+    val is_read: Boolean = false
 )
