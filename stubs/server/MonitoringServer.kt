@@ -576,7 +576,7 @@ class MonitoringServer(seedResource: String = "/seed.json") {
     // region Messages
 
     private fun now(): String =
-        OffsetDateTime.now().withNano(0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ"))
+        OffsetDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ"))
 
     private fun Message.toJson() = linkedMapOf(
         "id" to id, "time" to time, "tag" to tag, "content" to content,

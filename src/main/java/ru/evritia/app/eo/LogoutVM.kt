@@ -27,11 +27,10 @@ class LogoutVM(
 ) : ViewModel() {
 
     /**
-     * Without replay, a result emitted while nothing collects is dropped, and late subscribers see
-     * no earlier result.
+     * The last result is replayed, so one emitted while the screen is stopped reaches it on return.
      */
     private val _state =
-        MutableSharedFlow<OperationState>()
+        MutableSharedFlow<OperationState>(replay = 1)
     val state: SharedFlow<OperationState> = _state.asSharedFlow()
 
     fun clearDB(): Job = scope.launch {

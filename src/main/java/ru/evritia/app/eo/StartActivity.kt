@@ -18,6 +18,8 @@ class StartActivity : AppCompatActivity() {
         const val SPLASH_SCREEN_DURATION = 1000L
     }
 
+    private val handler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -41,7 +43,7 @@ class StartActivity : AppCompatActivity() {
 
 
         // After one second, a non-empty access token skips login; an empty one opens AuthActivity.
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             if (AuthPref.accessToken.isNotEmpty()) {
                 startActivity(Intent(this, GeolocationConfirmationActivity::class.java))
                 overridePendingTransition(
@@ -59,5 +61,11 @@ class StartActivity : AppCompatActivity() {
                 finish()
             }
         }, SPLASH_SCREEN_DURATION)
+    }
+
+    override fun onDestroy() {
+        // A splash left within the delay opens nothing.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

@@ -76,6 +76,19 @@ class StandIn : ExternalResource() {
     /** MainActivity as the app opens it after sign-in and location consent. */
     fun launchMain(): MainActivity = launch(MainActivity::class.java)
 
+    /** Recreates [activity] with its saved state, as a rotation does, and gives the new one. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> recreate(activity: T): T =
+        (launched.first { it.get() === activity } as ActivityController<T>).recreate().get()
+
+    /** Keeps [activity] in the background (paused and stopped) while [during] runs. */
+    fun inBackground(activity: Activity, during: () -> Unit) {
+        val controller = launched.first { it.get() === activity }
+        controller.pause().stop()
+        during()
+        controller.start().resume()
+    }
+
     companion object {
         /** The seed's observer with the observer and examination permissions. */
         const val OBSERVER = "9161234567"

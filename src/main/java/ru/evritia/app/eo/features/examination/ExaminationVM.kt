@@ -27,7 +27,8 @@ class ExaminationVM(private val repository: ExaminationRepository) : ViewModel()
         null
     )
 
-    private val _state = MutableSharedFlow<OperationState>()
+    // The last state is replayed, so one emitted while the screen is stopped reaches it on return.
+    private val _state = MutableSharedFlow<OperationState>(replay = 1)
     val state = _state.asSharedFlow()
 
     fun update(q: QuestionEntity, i: Int) = viewModelScope.launch(Dispatchers.IO) {

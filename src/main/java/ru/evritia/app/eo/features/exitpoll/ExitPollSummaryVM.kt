@@ -28,7 +28,8 @@ import ru.evritia.app.eo.features.pp.open.OperationState
  * status. sendExitPollSummary reads the votes back from lines.
  */
 class ExitPollSummaryVM(private val repository: ExitPollRepository, private val election: ElectionEntity):ViewModel() {
-    private val _state = MutableSharedFlow<OperationState>()
+    // The last state is replayed: the load error from init comes before the screen collects.
+    private val _state = MutableSharedFlow<OperationState>(replay = 1)
     val state = _state.asSharedFlow()
 
     private val section = mutableListOf<BulletinLine>()

@@ -20,9 +20,9 @@ import ru.evritia.app.eo.features.pp.open.OperationState
 class ExitPollSurveyVM(private val repository: ExitPollRepository, private val election: ElectionEntity) : ViewModel() {
 
     /**
-     * With no replay, a state emitted while nothing collects is lost.
+     * The last state is replayed, so one emitted while the screen is stopped reaches it on return.
      */
-    private val _state = MutableSharedFlow<OperationState>()
+    private val _state = MutableSharedFlow<OperationState>(replay = 1)
     val state: SharedFlow<OperationState> = _state.asSharedFlow()
 
     private val _lines = MutableStateFlow<List<ExitPollSurveyLine>>(listOf())

@@ -28,10 +28,9 @@ class MessageVM(
     }
 
     /**
-     * No replay or buffer: states emitted while nothing collects are lost, and late collectors
-     * never see earlier ones.
+     * The last state is replayed, so one emitted while the screen is stopped reaches it on return.
      */
-    private val _state = MutableSharedFlow<OperationState>()
+    private val _state = MutableSharedFlow<OperationState>(replay = 1)
     val state: SharedFlow<OperationState> = _state.asSharedFlow()
 
     /**

@@ -20,9 +20,10 @@ class MessagesVM(
 ) : ViewModel() {
 
     /**
-     * With no replay, states emitted while nothing collects are lost.
+     * The last state is replayed, so the states of the load started in init reach the screen that
+     * collects later.
      */
-    private val _state: MutableSharedFlow<OperationState> = MutableSharedFlow()
+    private val _state: MutableSharedFlow<OperationState> = MutableSharedFlow(replay = 1)
     val state: SharedFlow<OperationState> = _state.asSharedFlow()
 
     /**

@@ -17,10 +17,10 @@ import ru.evritia.app.eo.features.pp.open.OperationState
 
 class CommissionMembersVM(private val repository: CommissionMembersRepository) : ViewModel() {
     /**
-     * With no replay or buffer, a state emitted while nothing collects is dropped, so the first
-     * states from init can be missed.
+     * The last state is replayed, so the states of the load started in init reach the screen that
+     * collects later.
      */
-    private val _state = MutableSharedFlow<OperationState>()
+    private val _state = MutableSharedFlow<OperationState>(replay = 1)
     val state: SharedFlow<OperationState> = _state.asSharedFlow()
     /**
      * Upstream stops when no one collects; value is the empty list until the first list arrives.

@@ -16,9 +16,9 @@ class NewCommissionMemberVM(
     private val repository: CommissionMembersRepository
 ) : ViewModel() {
     /**
-     * With no replay, states emitted while the fragment is not collecting are dropped.
+     * The last state is replayed, so one emitted while the screen is stopped reaches it on return.
      */
-    private val _state = MutableSharedFlow<OperationState>()
+    private val _state = MutableSharedFlow<OperationState>(replay = 1)
     val state: SharedFlow<OperationState> = _state.asSharedFlow()
 
     /**

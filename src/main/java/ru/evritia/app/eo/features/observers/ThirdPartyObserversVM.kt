@@ -23,10 +23,9 @@ class ThirdPartyObserversVM(
     private val repository: ThirdPartyObserversRepository,
 ) : ViewModel() {
     /**
-     * No replay and no buffer, so a state emitted while nothing collects is dropped and not
-     * delivered later.
+     * The last state is replayed, so one emitted while the screen is stopped reaches it on return.
      */
-    private val _state = MutableSharedFlow<OperationState>()
+    private val _state = MutableSharedFlow<OperationState>(replay = 1)
     val state = _state.asSharedFlow()
 
     private var _lines = MutableStateFlow<List<ObserverLine>>(listOf())

@@ -48,6 +48,7 @@ class MainFragment : Fragment(R.layout.main_fragment) {
     private val model: MainVM by viewModel()
 
     private lateinit var takePicture: ActivityResultLauncher<PictureInfo>
+    private val pictureContract = TakePictureWithUriReturnContract()
 
     enum class PictureType {
         Profile,
@@ -68,7 +69,8 @@ class MainFragment : Fragment(R.layout.main_fragment) {
         // Launchers must be registered before the fragment reaches STARTED, so this happens in
         // onCreate and not in onViewCreated. The PictureInfo passed to launch comes back with the
         // result, and its type decides where the photo is sent.
-        takePicture = registerForActivityResult(TakePictureWithUriReturnContract()) { (success, info) ->
+        pictureContract.restore(savedInstanceState)
+        takePicture = registerForActivityResult(pictureContract) { (success, info) ->
             if (success) {
                 when (info.type) {
                     PictureType.Profile -> {
@@ -84,6 +86,11 @@ class MainFragment : Fragment(R.layout.main_fragment) {
                 }
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        pictureContract.save(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -131,15 +131,16 @@ class MainVM(
     }
 
     /**
-     * The callback runs only on success; a failure is just logged, and the caller gets no signal.
+     * The callback runs only on success; a failure is logged and shown as an error state.
      */
     fun ready(function: () -> Unit): Job = viewModelScope.launch {
-        when (repository.readyRequest()) {
+        when (val result = repository.readyRequest()) {
             is Either.Right -> {
                 function()
             }
             is Either.Left -> {
                 Timber.d("ERROR READY")
+                _operationState.emit(OperationState.Error(result.value))
             }
         }
     }

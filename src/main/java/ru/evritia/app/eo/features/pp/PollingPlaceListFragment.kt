@@ -27,7 +27,7 @@ class PollingPlaceListFragment : Fragment(R.layout.polling_place_list) {
 
         // Collects only while the view is at least STARTED; the job is cancelled on stop and
         // relaunched on the next start.
-        addRepeatingJob(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.addRepeatingJob(Lifecycle.State.STARTED) {
             // Skips the initial null state; collectLatest abandons an unfinished rebuild when
             // newer data arrives.
             model.state.filterNotNull().collectLatest { data ->

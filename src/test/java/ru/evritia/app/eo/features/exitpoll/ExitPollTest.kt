@@ -5,7 +5,10 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyRecyclerView
+import androidx.lifecycle.viewModelScope
 import java.lang.reflect.Proxy
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
@@ -39,6 +42,7 @@ import ru.evritia.app.eo.databinding.ExitPollSummaryLineBinding
 import ru.evritia.app.eo.features.pp.MainActivity
 import ru.evritia.app.eo.features.pp.MainFragment
 import ru.evritia.app.eo.features.pp.PollingPlacePref
+import ru.evritia.app.eo.features.pp.open.OperationState
 import ru.evritia.app.eo.stub.MonitoringServer
 import ru.evritia.app.eo.waitFor
 
@@ -167,6 +171,19 @@ class ExitPollTest {
             )),
             sent.single()
         )
+    }
+
+    @Test
+    fun summaryShowsTheErrorOfReadingTheStoredStatus() {
+        standIn.signIn(StandIn.EXIT_POLL_OBSERVER)
+        val election = twoBulletinElection()
+        // No stored place under this id: reading its status fails as the model is made.
+        PollingPlacePref.currentPollingPlaceId = 999
+        val model = ExitPollSummaryVM(recordingRepository(mutableListOf()), election)
+        var state: OperationState? = null
+        model.viewModelScope.launch { state = model.state.first() }
+        waitFor("load error") { state is OperationState.Error }
+        assertTrue(model.lines.value.isEmpty())
     }
 
     @Test

@@ -3,6 +3,7 @@ package ru.evritia.app.eo.features.messages
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.text.format.DateUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -13,7 +14,12 @@ import com.skydoves.powerspinner.PowerSpinnerView
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 import javax.imageio.ImageIO
+import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -23,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.evritia.app.eo.R
 import ru.evritia.app.eo.StandIn
@@ -31,9 +38,11 @@ import ru.evritia.app.eo.card
 import ru.evritia.app.eo.currentFragment
 import ru.evritia.app.eo.dashboard
 import ru.evritia.app.eo.data.db.AppDatabase
+import ru.evritia.app.eo.data.db.MessageEntity
 import ru.evritia.app.eo.data.model.MessageRequest
 import ru.evritia.app.eo.data.remote.RemoteApi
 import ru.evritia.app.eo.features.pp.MainActivity
+import ru.evritia.app.eo.modelTexts
 import ru.evritia.app.eo.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -116,6 +125,27 @@ class MessagesTest {
         assertEquals("Сообщение", card.findViewById<TextView>(R.id.tag)!!.text.toString())
         val stored = runBlocking { AppDatabase.getInstance(activity).dao().getMessagesFlow().first() }
         assertEquals(listOf("Явка низкая"), stored.map { it.content })
+    }
+
+    @Test
+    fun storedMessagesOfTheCurrentPlaceAreListedWithTheirServerTime() {
+        // An hour ago, in the server's form: six digits of the second's fraction.
+        val hourAgo = (System.currentTimeMillis() / 1000 - 3600) * 1000
+        val time = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+            .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(hourAgo)) + ".999999+0000"
+        val dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).dao()
+        thread {
+            // Place 101 is current after sign-in.
+            dao.createMessage(MessageEntity(900, "Сообщение", "Час назад", time, pp_id = 101))
+            dao.createMessage(MessageEntity(901, "Сообщение", "Другой участок", time, pp_id = 102))
+        }.join()
+
+        val activity = openMessages()
+        val list = activity.view(R.id.recycler_view) as EpoxyRecyclerView
+        val card = list.card("Час назад")
+        assertEquals(DateUtils.getRelativeTimeSpanString(hourAgo + 999).toString(),
+            card.findViewById<TextView>(R.id.date_time)!!.text.toString())
+        assertTrue(list.modelTexts().none { it.contains("Другой участок") })
     }
 
     @Test

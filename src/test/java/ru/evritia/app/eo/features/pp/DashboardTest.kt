@@ -108,6 +108,13 @@ class DashboardTest {
 
         afterASecond()
         logout.findViewById<View>(R.id.logout_btn)!!.performClick()
+        // The clearing ends while the app is in the background; the screen closes on return.
+        standIn.inBackground(activity) {
+            waitFor("data cleared") { AuthPref.accessToken.isEmpty() }
+            Thread.sleep(200)
+            afterASecond()
+            assertFalse(activity.isFinishing)
+        }
         waitFor("dashboard closed") { activity.isFinishing }
         // The next start opens sign-in.
         startFirebase()

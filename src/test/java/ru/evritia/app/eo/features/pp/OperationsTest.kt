@@ -196,18 +196,25 @@ class OperationsTest {
         clockAt("14:00")
         place.opened = true
         place.turnout = 120
-        val (activity, cards) = readyDashboard()
+        val (opened, cards) = readyDashboard()
         val close = ClosePollingPlaceFragmentBinding.bind(
-            activity.tap<ClosePollingPlaceFragment>(cards, "Закрыть участок").requireView())
+            opened.tap<ClosePollingPlaceFragment>(cards, "Закрыть участок").requireView())
         assertFalse(close.confirmCloseBtn.isEnabled)
         close.note.setText("Закрыт раньше")
         press(close.confirmCloseBtn)
 
-        waitFor("closed on the server") { place.closed }
+        // The answer comes while the app is in the background; the screen leaves on return.
+        standIn.inBackground(opened) {
+            waitFor("closed in the app") { currentPlace().checkStatus() == PollingPlaceOperatingMode.CLOSED }
+            Thread.sleep(200)
+            afterASecond()
+        }
         assertEquals("Закрыт раньше", place.closeNote)
-        val final = TurnoutFragmentBinding.bind(
-            activity.tap<PollingPlaceTurnoutFragment>(activity.dashboard(), "Финальная явка").requireView())
-        assertEquals(PollingPlaceOperatingMode.CLOSED, currentPlace().checkStatus())
+        opened.tap<PollingPlaceTurnoutFragment>(opened.dashboard(), "Финальная явка")
+        // A rotation keeps the final turnout screen.
+        val activity = standIn.recreate(opened)
+        waitFor("turnout screen again") { activity.currentFragment() is PollingPlaceTurnoutFragment }
+        val final = TurnoutFragmentBinding.bind(activity.currentFragment().requireView())
         assertEquals("Финальная явка", final.toolbar.title.text.toString())
         waitFor("form") { final.content.visibility == View.VISIBLE }
         final.currentTurnoutVal.setText("1500")

@@ -109,6 +109,10 @@ class ResultsTest {
         val ppId = PollingPlacePref.currentPollingPlaceId
 
         val governor = activity.openBulletin("Губернатор Московской области")
+        // The view made again (the fragment kept) shows the bulletin's lines once.
+        governor.parentFragmentManager.beginTransaction().detach(governor).commitNow()
+        governor.parentFragmentManager.beginTransaction().attach(governor).commitNow()
+        assertEquals(13, governor.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount)
         governor.enter("Орлов Дмитрий Андреевич", "600")
         governor.enter("Кузнецова Елена Игоревна", "410")
         governor.enter("Васильев Павел Николаевич", "100")
@@ -148,17 +152,24 @@ class ResultsTest {
         assertEquals("10 = СУММА_ГОЛОСОВ", validate.invoke(fragment))
         fragment.enter("Кузнецова Елена Игоревна", "210")
         assertEquals("", validate.invoke(fragment))
+        fragment.enter("Число избирателей, внесённых", "")
+        assertEquals("1 >= 3 + 4 + 5", validate.invoke(fragment))
     }
 
-    /** Answers the camera intent as the camera does: a JPEG written to the given uri, RESULT_OK. */
-    private fun MainActivity.takePicture(): File {
+    /**
+     * Answers the camera intent as the camera does: a JPEG written to the given uri, RESULT_OK;
+     * with [rotated], to the activity made again while the camera was open. Gives the picture and
+     * the activity that took the answer.
+     */
+    private fun MainActivity.takePicture(rotated: Boolean = false): Pair<File, MainActivity> {
         val shadow = shadowOf(this)
         var request: Intent? = null
         waitFor("camera intent") {
             request = shadow.peekNextStartedActivityForResult()?.intent
             request != null
         }
-        val camera = shadow.nextStartedActivityForResult.intent
+        val started = shadow.nextStartedActivityForResult
+        val camera = started.intent
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
         val uri = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         // The provider's "files" root is filesDir.
@@ -166,19 +177,24 @@ class ResultsTest {
         picture.outputStream().use {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it)
         }
-        shadow.receiveResult(camera, Activity.RESULT_OK, null)
-        return picture
+        if (!rotated) {
+            shadow.receiveResult(camera, Activity.RESULT_OK, null)
+            return picture to this
+        }
+        val again = standIn.recreate(this)
+        again.activityResultRegistry.dispatchResult(started.requestCode, Activity.RESULT_OK, null)
+        return picture to again
     }
 
     @Test
     fun protocolCopiesTakenByCameraUploadedStoredAndCounted() {
-        val activity = processingResults()
+        var activity = processingResults()
         val ppId = PollingPlacePref.currentPollingPlaceId
 
         repeat(2) { n ->
             afterASecond()
             activity.cards().card("Копии протоколов").findViewById<View>(R.id.content)!!.performClick()
-            activity.takePicture()
+            activity = activity.takePicture(rotated = n == 1).second
             waitFor("upload ${n + 1}") { standIn.server.uploads.count { it.kind == "protocol" } == n + 1 }
         }
         activity.cards().card("name=Копии протоколов, count=2")
@@ -195,7 +211,7 @@ class ResultsTest {
         val card = activity.cards().card("Копии протоколов")
         standIn.server.stop()
         card.findViewById<View>(R.id.content)!!.performClick()
-        val picture = activity.takePicture()
+        val (picture) = activity.takePicture()
 
         assertTrue(activity.snackbarText().contains("ConnectException"))
         waitFor("picture removed") { !picture.exists() }

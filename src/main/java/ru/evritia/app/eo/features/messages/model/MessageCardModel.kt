@@ -27,8 +27,9 @@ abstract class MessageCardModel : EpoxyModelWithHolder<MessageCardModel.VH>() {
         val binding = holder.binding
 
         // Shows relative text such as "5 minutes ago", measured from now; when parse yields null,
-        // the date text is left unchanged.
-        formatter.parse(message.time)?.let {
+        // the date text is left unchanged. The pattern's fraction is read as milliseconds, so a
+        // microsecond fraction is cut to its first three digits.
+        formatter.parse(message.time.replace(Regex("(\\.\\d{3})\\d+"), "$1"))?.let {
             binding.dateTime.text = DateUtils.getRelativeTimeSpanString(it.time)
         }
 

@@ -1,6 +1,7 @@
 package ru.evritia.app.eo.features.observers.models
 
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -16,7 +17,9 @@ import ru.evritia.app.eo.databinding.ItemCommissionMemberCardBinding
 @EpoxyModelClass(layout = R.layout.item_commission_member_card)
 abstract class CommissionMemberCardModel : EpoxyModelWithHolder<CommissionMemberCardModel.VH>() {
 
+    @EpoxyAttribute
     lateinit var member: MemberEntity
+    @EpoxyAttribute
     lateinit var callback: () -> Unit
 
     override fun bind(holder: VH) {

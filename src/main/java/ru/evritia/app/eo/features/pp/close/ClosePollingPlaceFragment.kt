@@ -97,8 +97,8 @@ class ClosePollingPlaceFragment : Fragment(R.layout.close_polling_place_fragment
 
                 override fun afterTextChanged(s: Editable?) {
                     // Off schedule, the button stays disabled until the note has at least one
-                    // character.
-                    binding.confirmCloseBtn.isEnabled = !s.isNullOrEmpty()
+                    // character, and while a close request is in progress.
+                    binding.confirmCloseBtn.isEnabled = !s.isNullOrEmpty() && !binding.progressBar.isVisible
                 }
 
             })
@@ -109,8 +109,8 @@ class ClosePollingPlaceFragment : Fragment(R.layout.close_polling_place_fragment
             model.closePollingPlace("${binding.note.text}")
         }
 
-        // Collects only while STARTED and restarts on each return to STARTED.
-        addRepeatingJob(Lifecycle.State.STARTED) {
+        // Collects only while the view is STARTED and restarts on each return to STARTED.
+        viewLifecycleOwner.addRepeatingJob(Lifecycle.State.STARTED) {
             model.state.filterNotNull().collect {
                 when (it) {
                     is OperationState.Progress -> {

@@ -15,10 +15,9 @@ class ClosePollingPlaceVM(
     private val repository: MainRepository
 ): ViewModel() {
     /**
-     * No replay and no buffer: states emitted while nothing collects are dropped, and emit
-     * suspends until every current collector has taken the value.
+     * The last state is replayed, so one emitted while the screen is stopped reaches it on return.
      */
-    private val _state = MutableSharedFlow<OperationState>()
+    private val _state = MutableSharedFlow<OperationState>(replay = 1)
     val state: SharedFlow<OperationState> = _state.asSharedFlow()
 
     /**

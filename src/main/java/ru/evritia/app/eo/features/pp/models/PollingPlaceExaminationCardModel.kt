@@ -4,6 +4,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import ru.evritia.app.eo.R
 import ru.evritia.app.eo.common.bold
@@ -19,6 +20,7 @@ import ru.evritia.app.eo.databinding.ItemPollingPlaceExaminationCardBinding
  * Epoxy card with a test's progress: the name, the remaining count or a finished label, and the
  * wrong and correct answer counts.
  */
+@EpoxyModelClass(layout = R.layout.item_polling_place_examination_card)
 abstract class PollingPlaceExaminationCardModel : EpoxyModelWithHolder<PollingPlaceExaminationCardModel.VH>() {
 
     @EpoxyAttribute

@@ -134,7 +134,7 @@ class OpenPollingPlaceFragment: Fragment(R.layout.open_polling_place_fragment) {
 
         // Collects only while STARTED and restarts on every start. filterNotNull skips the initial
         // null state.
-        addRepeatingJob(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.addRepeatingJob(Lifecycle.State.STARTED) {
             model.state.filterNotNull().collect {
                 when(it) {
                     is OperationState.Error -> {

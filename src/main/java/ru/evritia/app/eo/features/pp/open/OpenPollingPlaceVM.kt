@@ -14,10 +14,9 @@ import ru.evritia.app.eo.data.repositories.MainRepository
 class OpenPollingPlaceVM(private val repository: MainRepository) : ViewModel() {
 
   /**
-   * No replay: states emitted while nothing collects are dropped, and emit waits for every active
-   * collector.
+   * The last state is replayed, so one emitted while the screen is stopped reaches it on return.
    */
-  private val _state = MutableSharedFlow<OperationState>()
+  private val _state = MutableSharedFlow<OperationState>(replay = 1)
   val state: SharedFlow<OperationState> = _state.asSharedFlow()
 
   /**

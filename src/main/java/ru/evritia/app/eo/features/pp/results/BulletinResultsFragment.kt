@@ -72,8 +72,9 @@ class BulletinResultsFragment : Fragment() {
         binding.toolbar.title.text = bulletin?.name.toString()
         binding.toolbar.subTitle.text = "Участок №%s".format(PollingPlacePref.ppNumber)
 
-        // Lines are added as headers, then candidates, then parties. The adapter shows them in
-        // this order, and onPause maps them back by position within each type.
+        // Lines are built anew for each view, as headers, then candidates, then parties. The
+        // adapter shows them in this order, and onPause maps them back by position within each type.
+        lines.clear()
         lines.addAll(bulletin?.protocol_items?.map {
             BulletinLine(
                 id = 0,
@@ -112,8 +113,8 @@ class BulletinResultsFragment : Fragment() {
             sendBulletinResults(bulletin)
         }
 
-        // The state is collected only while the fragment is at least STARTED.
-        addRepeatingJob(Lifecycle.State.STARTED) {
+        // The state is collected only while the view is at least STARTED.
+        viewLifecycleOwner.addRepeatingJob(Lifecycle.State.STARTED) {
             model.state.filterNotNull().collect { state ->
 
 
@@ -248,9 +249,9 @@ class BulletinResultsFragment : Fragment() {
             } else {
                 val expression = Expression(transform(rule))
                 val result = expression.calculate()
-                // mXparser evaluates a false comparison to 0.0, so the text of the first failing
-                // rule becomes the error message.
-                if (result == 0.0) {
+                // mXparser evaluates a false comparison to 0.0, and a malformed one (an empty
+                // header) to NaN, so the text of the first failing rule becomes the error message.
+                if (result == 0.0 || result.isNaN()) {
                     return rule
                 }
             }

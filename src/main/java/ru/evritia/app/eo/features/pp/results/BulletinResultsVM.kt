@@ -18,10 +18,9 @@ import ru.evritia.app.eo.features.pp.open.OperationState
 class BulletinResultsVM(private val repository: MainRepository, private val scope: CoroutineScope) :
     ViewModel() {
     /**
-     * With no replay or buffer, emit suspends until collectors take each state, and states emitted
-     * while nothing collects are lost.
+     * The last state is replayed, so one emitted while the screen is stopped reaches it on return.
      */
-    private val _state = MutableSharedFlow<OperationState>()
+    private val _state = MutableSharedFlow<OperationState>(replay = 1)
     val state: SharedFlow<OperationState> = _state.asSharedFlow()
 
     /**

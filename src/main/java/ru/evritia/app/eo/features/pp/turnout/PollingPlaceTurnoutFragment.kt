@@ -46,13 +46,19 @@ class PollingPlaceTurnoutFragment : Fragment(R.layout.turnout_fragment){
         model = getViewModel(parameters={ parametersOf(savedInstanceState?.getLong("pollingPlaceId") ?: args.pollingPlaceId) })
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("isFinal", isFinal)
+        outState.putLong("pollingPlaceId", args.pollingPlaceId)
+    }
+
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The state is collected only while the fragment is at least STARTED. The job restarts
+        // The state is collected only while the view is at least STARTED. The job restarts
         // each time it returns there.
-        addRepeatingJob(Lifecycle.State.STARTED){
+        viewLifecycleOwner.addRepeatingJob(Lifecycle.State.STARTED){
             model.state.collect { state ->
                 when(state){
                     is OperationState.Error ->{
@@ -84,7 +90,7 @@ class PollingPlaceTurnoutFragment : Fragment(R.layout.turnout_fragment){
             model.turnout(count, if (isFinal) remoteCount else null)
         }
 
-        addRepeatingJob(state = Lifecycle.State.STARTED){
+        viewLifecycleOwner.addRepeatingJob(state = Lifecycle.State.STARTED){
             model.currentPollingPlace.collect { pp ->
                 if (pp == null ){
                     // A null polling place means data is still loading, so the form stays hidden

@@ -21,10 +21,9 @@ class TurnoutVM(
 ) : ViewModel() {
 
     /**
-     * No replay or buffer: emit suspends until subscribers take the value, and states emitted with
-     * no subscriber are lost.
+     * The last state is replayed, so one emitted while the screen is stopped reaches it on return.
      */
-    private val _state: MutableSharedFlow<OperationState> = MutableSharedFlow()
+    private val _state: MutableSharedFlow<OperationState> = MutableSharedFlow(replay = 1)
     val state: SharedFlow<OperationState> = _state.asSharedFlow()
 
     /**

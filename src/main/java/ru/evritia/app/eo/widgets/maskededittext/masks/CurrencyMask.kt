@@ -4,9 +4,9 @@ import ru.evritia.app.eo.widgets.maskededittext.Mask
 
 class CurrencyMask(private val maskPattern: String) : Mask() {
     override fun getParsedText(maskedText: String): String? {
-        // The filter runs before the length check. Invalid input falls back to "0". Commas are
+        // Only text longer than the prefix is filtered; anything else falls back to "0". Commas are
         // then removed, so "1,234.5" after the prefix gives "1234.5".
-        return (filterMaskedText(maskedText).takeIf { isValidToParse(maskedText) } ?: "0").replace(",", "")
+        return (if (isValidToParse(maskedText)) filterMaskedText(maskedText) else "0").replace(",", "")
     }
 
     override fun isValidToParse(maskedText: String): Boolean {
