@@ -31,6 +31,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystem
 import ru.evritia.app.eo.R
 import ru.evritia.app.eo.StandIn
 import ru.evritia.app.eo.afterASecond
@@ -129,8 +130,8 @@ class MessagesTest {
 
     @Test
     fun storedMessagesOfTheCurrentPlaceAreListedWithTheirServerTime() {
-        // An hour ago, in the server's form: six digits of the second's fraction.
-        val hourAgo = (System.currentTimeMillis() / 1000 - 3600) * 1000
+        // An hour ago on the clock the app reads, in the server's form: six digits of the fraction.
+        val hourAgo = (ShadowSystem.currentTimeMillis() / 1000 - 3600) * 1000
         val time = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
             .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(hourAgo)) + ".999999+0000"
         val dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).dao()
