@@ -73,7 +73,8 @@ class BulletinResultsFragment : Fragment() {
         binding.toolbar.subTitle.text = "Участок №%s".format(PollingPlacePref.ppNumber)
 
         // Lines are built anew for each view, as headers, then candidates, then parties. The
-        // adapter shows them in this order, and onPause maps them back by position within each type.
+        // adapter shows them in this order, and onPause maps them back by position within each
+        // type.
         lines.clear()
         lines.addAll(bulletin?.protocol_items?.map {
             BulletinLine(
