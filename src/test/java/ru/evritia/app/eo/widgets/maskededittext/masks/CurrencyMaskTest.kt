@@ -1,8 +1,7 @@
-package ru.evritia.app.eo.widgets
+package ru.evritia.app.eo.widgets.maskededittext.masks
 
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import ru.evritia.app.eo.widgets.maskededittext.masks.CurrencyMask
 
 class CurrencyMaskTest {
     @Test
