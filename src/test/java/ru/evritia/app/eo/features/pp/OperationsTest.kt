@@ -29,6 +29,7 @@ import ru.evritia.app.eo.data.model.PollingPlaceOperatingMode
 import ru.evritia.app.eo.databinding.ClosePollingPlaceFragmentBinding
 import ru.evritia.app.eo.databinding.OpenPollingPlaceFragmentBinding
 import ru.evritia.app.eo.databinding.TurnoutFragmentBinding
+import ru.evritia.app.eo.features.auth.AuthPref
 import ru.evritia.app.eo.features.geo.GeoPref
 import ru.evritia.app.eo.features.pp.close.ClosePollingPlaceFragment
 import ru.evritia.app.eo.features.pp.open.OpenPollingPlaceFragment
@@ -189,6 +190,32 @@ class OperationsTest {
         assertEquals(View.VISIBLE, turnout.confirmTurnoutBtn.visibility)
         assertNull(turnout.currentTurnout.error)
         assertTrue(server.turnouts.isEmpty())
+    }
+
+    @Test
+    fun outdoorTurnoutKeepsTheIndoorRules() {
+        place.opened = true
+        place.closed = true
+        place.turnout = 120
+        val (activity, cards) = readyDashboard()
+        AuthPref.permissions.add("reversed_turnout")
+        val final = TurnoutFragmentBinding.bind(
+            activity.tap<PollingPlaceTurnoutFragment>(cards, "Финальная явка").requireView())
+        waitFor("form") { final.content.visibility == View.VISIBLE }
+
+        final.currentTurnoutVal.setText("100")
+        final.remoteTurnoutVal.setText("30")
+        assertEquals(View.GONE, final.confirmTurnoutBtn.visibility)
+        final.currentTurnoutVal.setText("")
+        final.remoteTurnoutVal.setText("40")
+        assertEquals(View.GONE, final.confirmTurnoutBtn.visibility)
+        // A cleared outdoor field counts as none.
+        final.currentTurnoutVal.setText("130")
+        final.remoteTurnoutVal.setText("")
+        final.currentTurnoutVal.setText("140")
+        press(final.confirmTurnoutBtn)
+        waitFor("final turnout on the server") { place.finalTurnout }
+        assertEquals(0, server.turnouts.single().reversedTurnout)
     }
 
     @Test

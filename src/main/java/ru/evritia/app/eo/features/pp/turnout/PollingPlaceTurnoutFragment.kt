@@ -185,14 +185,15 @@ class PollingPlaceTurnoutFragment : Fragment(R.layout.turnout_fragment){
                     if (!s.isNullOrEmpty()) {
                         this@PollingPlaceTurnoutFragment.remoteCount = s.toString().toInt()
 
-                        // The remote field checks only the combined sum. The lower bound against
-                        // lastTurnout applies to the indoor value alone.
+                        // The remote field checks the combined sum. The button comes back only
+                        // while the indoor value is filled in and not below lastTurnout.
                         if ((this@PollingPlaceTurnoutFragment.count+this@PollingPlaceTurnoutFragment.remoteCount).toLong() > model.maxTurnout) {
                             confirmTurnoutBtn.isVisible = false
                             remoteTurnout.error = "Явка в помещении + явка вне помещения не может быть больше максимальной (${model.maxTurnout})"
                         }
                         else {
-                            confirmTurnoutBtn.isVisible = true
+                            confirmTurnoutBtn.isVisible = !currentTurnoutVal.text.isNullOrEmpty() &&
+                                this@PollingPlaceTurnoutFragment.count >= model.lastTurnout
                             remoteTurnout.error = null
                             remoteTurnout.endIconDrawable =
                                 ResourcesCompat.getDrawable(remoteTurnout.resources, R.drawable.ic_ok, null)?.apply {
@@ -200,6 +201,7 @@ class PollingPlaceTurnoutFragment : Fragment(R.layout.turnout_fragment){
                                 }
                         }
                     } else {
+                        this@PollingPlaceTurnoutFragment.remoteCount = 0
                         confirmTurnoutBtn.isVisible = false
                         remoteTurnout.error = null
                         remoteTurnout.endIconDrawable =  null
