@@ -45,9 +45,9 @@ class CandidateJsonAdapter(
         append("GeneratedJsonAdapter(").append("Candidate").append(')') }
 
     override fun fromJson(reader: JsonReader): Candidate {
-        // id and n start at 0L, not null, so id!! and serial!! below cannot throw.
+        // id and n start at 0L, not null, so id!! and n!! below cannot throw.
         var id: Long? = 0L
-        var serial: Long? = 0L
+        var n: Long? = 0L
         var first_name: String? = null
         var last_name: String? = null
         var patronymic: String? = null
@@ -71,7 +71,7 @@ class CandidateJsonAdapter(
                     mask = mask and 1.inv()
                 }
                 1 -> {
-                    serial = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("n", "n",
+                    n = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("n", "n",
                         reader)
                     mask = mask and 2.inv()
                 }
@@ -101,10 +101,9 @@ class CandidateJsonAdapter(
         // was present. If "value" is missing, mask is 0xffffff7c and the else branch runs.
         if (mask == 0xfffffe7c.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
-            Candidate.CREATOR
             return Candidate(
                 id!!,
-                serial!!,
+                n!!,
                 first_name ?: throw Util.missingProperty("first_name", "first_name", reader),
                 last_name ?: throw Util.missingProperty("last_name", "last_name", reader),
                 patronymic ?: throw Util.missingProperty("patronymic", "patronymic", reader),
@@ -123,7 +122,7 @@ class CandidateJsonAdapter(
                 Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             return localConstructor.newInstance(
                 id,
-                serial,
+                n,
                 first_name ?: throw Util.missingProperty("first_name", "first_name", reader),
                 last_name ?: throw Util.missingProperty("last_name", "last_name", reader),
                 patronymic ?: throw Util.missingProperty("patronymic", "patronymic", reader),

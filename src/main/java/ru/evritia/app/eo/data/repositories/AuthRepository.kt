@@ -80,12 +80,12 @@ class AuthRepository(
             val elections_ids = mutableSetOf<Long>()
 
             // Election ids go into a set, so several bulletins of one election give a single id.
-            polling_place.bulletins.forEach { bullet_id ->
+            polling_place.bulletins.forEach { bulletin_id ->
                 /**
                  * Collecting the election ids of the bulletins
                  * assigned to this polling place.
                  * */
-                data.bulletins.filter { it.id == bullet_id.toLong() }.forEach {
+                data.bulletins.filter { it.id == bulletin_id }.forEach {
                     elections_ids.add(it.election_id)
                 }
             }
@@ -148,7 +148,7 @@ class AuthRepository(
         }
 
         /** Adding third party observers from all elections */
-        val pps = local.getOrganizations()
+        val organizations = local.getOrganizations()
 
         // Reads back what the loop above stored, so it must run after that loop. Party names here
         // come from the partyName values set before createElection.
@@ -179,7 +179,7 @@ class AuthRepository(
                         )
                     )
                 }
-            pps.forEach { organization ->
+            organizations.forEach { organization ->
                 local.createThirdPartyObserver(
                     ThirdPartyObserverEntity(
                         id = organization.id,

@@ -10,8 +10,6 @@ import ru.evritia.app.eo.data.db.AppDao
 import ru.evritia.app.eo.data.db.MemberEntity
 import ru.evritia.app.eo.data.model.CommissionMemberPresenceRequest
 import ru.evritia.app.eo.data.model.CommissionMemberRequest
-import ru.evritia.app.eo.data.model.CommissionMembersResponse
-import ru.evritia.app.eo.data.model.SuccessResponse
 import ru.evritia.app.eo.data.remote.Failure
 import ru.evritia.app.eo.data.remote.NetworkHandler
 import ru.evritia.app.eo.data.remote.RemoteApi
@@ -33,7 +31,7 @@ class CommissionMembersRepository constructor(
             flow<OperationState> {
                 when (val res = safeCall(networkHandler) { remoteApi.commissionMembers() }) {
                     is SafeCallResult.Success -> {
-                        val resultsModel = res.data as CommissionMembersResponse
+                        val resultsModel = res.data
                         // A null or false success flag counts as failure, and nothing is written
                         // to the database.
                         if (resultsModel.success == true) {
@@ -73,12 +71,12 @@ class CommissionMembersRepository constructor(
         // Only present members' ids are sent, yet the whole list is saved locally once the server
         // accepts, so absent flags persist too.
         val presentMembers = list.filter { it.is_present }
-        val membersId = CommissionMemberPresenceRequest(presentMembers.map { it.id })
+        val presenceRequest = CommissionMemberPresenceRequest(presentMembers.map { it.id })
         when (val sendRequest = safeCall(networkHandler) {
-            remoteApi.updateMembersPresence(request = membersId)
+            remoteApi.updateMembersPresence(request = presenceRequest)
         }) {
             is SafeCallResult.Success -> {
-                val resultModel = sendRequest.data as SuccessResponse
+                val resultModel = sendRequest.data
                 if (resultModel.success == true) {
                     when (val attendanceRes = saveMembers(list)) {
                         is Either.Left -> emit(OperationState.Error(attendanceRes.value))
@@ -97,7 +95,7 @@ class CommissionMembersRepository constructor(
             flow<OperationState> {
                 when (val apiRes = safeCall(networkHandler) { remoteApi.createCommissionMember(request = memberRequest) }) {
                     is SafeCallResult.Success -> {
-                        val resultsModel = apiRes.data as CommissionMembersResponse
+                        val resultsModel = apiRes.data
                         if (resultsModel.success == true) {
                             // Only an explicit false saves the members; true or a missing flag
                             // ends in the "already exists" error.

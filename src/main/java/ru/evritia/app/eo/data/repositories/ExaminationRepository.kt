@@ -30,9 +30,9 @@ class ExaminationRepository(
     }
 
     suspend fun updateQuestion(
-        copy: QuestionEntity
+        question: QuestionEntity
     ) {
-        local.updateQuestion(copy)
+        local.updateQuestion(question)
     }
 
     /**

@@ -40,8 +40,8 @@ class ExitPollRepository(
     private suspend fun saveStatus(statusResponse: StatusResponse): Either<Failure.DBError, Unit> =
         try {
             local.run {
-                val appStatus = getCurrentPollingPlace(PollingPlacePref.currentPollingPlaceId)
-                updatePollingPlace(appStatus.copy(status = statusResponse))
+                val pollingPlace = getCurrentPollingPlace(PollingPlacePref.currentPollingPlaceId)
+                updatePollingPlace(pollingPlace.copy(status = statusResponse))
             }
             Either.Right(Unit)
         } catch (e: Exception) {

@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.onStart
 
 import ru.evritia.app.eo.DeletePersonalDataState
 import ru.evritia.app.eo.data.db.AppDatabase
-import ru.evritia.app.eo.data.model.ConfirmDeletePersonalDataResponse
 import ru.evritia.app.eo.data.remote.Failure
 import ru.evritia.app.eo.data.remote.NetworkHandler
 import ru.evritia.app.eo.data.remote.RemoteApi
@@ -50,7 +49,7 @@ class LogoutRepository(
             }
 
             is SafeCallResult.Success -> {
-                emit(DeletePersonalDataState.Success((result.data as ConfirmDeletePersonalDataResponse).success))
+                emit(DeletePersonalDataState.Success(result.data.success))
                 // Runs only after the collector has taken Success. It is set whatever the
                 // response's success value is, and is not set on NotSuccess.
                 AuthPref.requestDeletePersonalDataDone = true

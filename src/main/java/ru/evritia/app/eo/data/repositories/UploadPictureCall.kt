@@ -12,7 +12,7 @@ import ru.evritia.app.eo.data.model.StatusResponse
 internal suspend fun MainRepository.uploadPictureCall(picturePath: String): Response<StatusResponse> {
     val file = File(picturePath)
     // The part is always labelled image/jpeg, whatever the file actually holds.
-    val reqFile = file.asRequestBody("image/jpeg".toMediaTypeOrNull())
+    val requestBody = file.asRequestBody("image/jpeg".toMediaTypeOrNull())
     // Only the picture body is passed; the other request parameters keep their defaults.
-    return remoteApi.uploadProtocolPicture(requestBody = reqFile)
+    return remoteApi.uploadProtocolPicture(requestBody = requestBody)
 }
