@@ -389,13 +389,13 @@ class MainFragment : Fragment(R.layout.main_fragment) {
     private fun createPictureFile(type: PictureType) {
         // This is the "images" folder inside the app's private files dir. mkdir creates one level
         // only, which is enough because filesDir already exists.
-        val imageFilePath = File(requireContext().filesDir.absolutePath, "images")
-        if (!imageFilePath.exists()) {
-            imageFilePath.mkdir()
+        val imagesDir = File(requireContext().filesDir.absolutePath, "images")
+        if (!imagesDir.exists()) {
+            imagesDir.mkdir()
         }
         // The file is named after the current time in seconds, with a .jpg extension.
         val imageFileName = "${currentTimeInSec()}.jpg"
-        val file = File(imageFilePath, imageFileName)
+        val file = File(imagesDir, imageFileName)
         // The authority is "<package>.provider". FileProvider throws if no provider with that
         // authority covers this folder.
         val uri = FileProvider.getUriForFile(

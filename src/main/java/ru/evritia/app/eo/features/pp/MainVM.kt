@@ -50,14 +50,14 @@ class MainVM(
             repository.getPollingPlaceAggregatorsFlow(),
             currentPollingPlaceId,
             examinationRepository.getQuestions()
-        ) { pollingPlace, _, questions ->
+        ) { aggregators, _, questions ->
             try {
                 // Only the saved preference id is read here; the emitted id is ignored and just
                 // triggers a recompute. `first` throws if no entry matches or the list is empty,
                 // which lands in the catch.
-                val right = pollingPlace.first { it.pollingPlace.id == PollingPlacePref.currentPollingPlaceId }
+                val current = aggregators.first { it.pollingPlace.id == PollingPlacePref.currentPollingPlaceId }
                 Wrapper(
-                    state = right,
+                    state = current,
                     correct = questions.correctQuestions(),
                     wrong = questions.wrongQuestions(),
                     left = questions.leftQuestions()
@@ -95,12 +95,12 @@ class MainVM(
         _operationState.tryEmit(OperationState.Progress)
         when (val status = repository.getStatus()) {
             is Either.Right -> {
-                when (val right = repository.saveStatus(status.value)) {
+                when (val saveResult = repository.saveStatus(status.value)) {
                     is Either.Right -> {
                         _operationState.emit(OperationState.Success)
                     }
                     is Either.Left -> {
-                        _operationState.emit(OperationState.Error(right.value))
+                        _operationState.emit(OperationState.Error(saveResult.value))
                     }
                 }
             }

@@ -121,8 +121,7 @@ class BulletinResultsFragment : Fragment() {
 
                 when (state) {
                     is OperationState.Error -> {
-                        val x = state.error.toErrorString()
-                        binding.root.showErrors(x ?: "")
+                        binding.root.showErrors(state.error.toErrorString() ?: "")
                         binding.sendBtn.isEnabled = true
                     }
 
@@ -176,9 +175,9 @@ class BulletinResultsFragment : Fragment() {
 
     private fun sendBulletinResults(bulletin: Bulletin?) {
         bulletin?.let {
-            val v = validateResult()
+            val validationError = validateResult()
             // An empty string from validateResult means every check passed.
-            if (v.isEmpty()) {
+            if (validationError.isEmpty()) {
                 val bulletinId = bulletin.id
                 // Values that cannot be parsed are sent as 0.
                 val protocol = lines.filter { it.type == LineType.HEADER }.map { NameValue(it.name, it.value.toLongOrDefault(0L)) }
@@ -188,7 +187,7 @@ class BulletinResultsFragment : Fragment() {
                 model.sendResult(BulletinResultRequest(bulletinId, protocol, party, candidate))
             } else {
                 Snackbar.make(
-                    binding.root, "Ошибка валидации\n $v", Snackbar.LENGTH_INDEFINITE
+                    binding.root, "Ошибка валидации\n $validationError", Snackbar.LENGTH_INDEFINITE
                 ).setAction("ок") {}.show()
             }
         }
@@ -203,50 +202,47 @@ class BulletinResultsFragment : Fragment() {
      */
     private fun transform(rule: String): String? {
         try {
-            val str = mutableListOf<String>()
-            val op = listOf("=", "<", ">", ">=", "<=", "+", "-", "СУММА_ГОЛОСОВ", " ")
+            val tokens = mutableListOf<String>()
+            val operators = listOf("=", "<", ">", ">=", "<=", "+", "-", "СУММА_ГОЛОСОВ", " ")
 
             rule.split(" ").forEach {
-                if (op.contains(it)) {
+                if (operators.contains(it)) {
                     if (it == "СУММА_ГОЛОСОВ") {
-                        str.add(
+                        tokens.add(
                             (lines.filter { it.type == LineType.CANDIDATE }.sumOf { it.value.ifEmpty { 0 }.toString().toLong() } +
                                     lines.filter { it.type == LineType.PARTY }.sumOf { it.value.ifEmpty { 0 }.toString().toLong() }).toString()
                         )
                     } else {
-                        str.add(it)
+                        tokens.add(it)
                     }
                 } else {
-                    var s = lines.firstOrNull { l -> l.type == LineType.HEADER && l.n == it }!!.value
-                    str.add(s)
+                    tokens.add(lines.firstOrNull { l -> l.type == LineType.HEADER && l.n == it }!!.value)
                 }
             }
 
 
-            var res = str.joinToString(" ")
-            return res
+            return tokens.joinToString(" ")
         } catch (e: Exception) {
             return null
         }
     }
 
     private fun validateResult(): String {
-        val list = lines
         // If every line is empty or zero, this fails before any protocol rule is checked.
-        val t = list.sumOf { if (it.value.isNotEmpty()) it.value.toLong() else 0 }
-        if (t == 0L) {
+        val total = lines.sumOf { if (it.value.isNotEmpty()) it.value.toLong() else 0 }
+        if (total == 0L) {
             return "Заполните результаты"
         }
 
-        var res = ""
+        var errorMessage = ""
         bulletin?.protocol_validation?.forEach { rule ->
             Timber.d(rule)
-            val r = transform(rule)
-            Timber.d(r)
-            if (r == null) {
+            val expressionText = transform(rule)
+            Timber.d(expressionText)
+            if (expressionText == null) {
                 // An untranslatable rule does not stop the loop. A later failing rule still
                 // returns its own text first.
-                res = "Не валидный протокол"
+                errorMessage = "Не валидный протокол"
             } else {
                 val expression = Expression(transform(rule))
                 val result = expression.calculate()
@@ -259,7 +255,7 @@ class BulletinResultsFragment : Fragment() {
 
         }
 
-        return res
+        return errorMessage
     }
 
     // endregion

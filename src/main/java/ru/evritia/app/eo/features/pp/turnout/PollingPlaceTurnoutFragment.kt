@@ -137,8 +137,6 @@ class PollingPlaceTurnoutFragment : Fragment(R.layout.turnout_fragment){
 
                 override fun afterTextChanged(s: Editable?) {
                     if (!s.isNullOrEmpty()) {
-                        // The watcher's own count parameter shadows the field, so the fragment's
-                        // count is written through the qualified this.
                         this@PollingPlaceTurnoutFragment.count = s.toString().toInt()
 
                         // Entering less than the previous turnout, for example 40 after 50, hides
