@@ -111,7 +111,6 @@ class AuthActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         binding = ActivityAuthBinding.inflate(layoutInflater)
-        binding.root
 
         // Content draws edge to edge, so the insets below are applied by hand.
         WindowCompat.setDecorFitsSystemWindows(window, false)

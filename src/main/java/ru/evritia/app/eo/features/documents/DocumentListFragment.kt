@@ -77,11 +77,11 @@ class DocumentListFragment : Fragment(R.layout.document_list_fragment) {
 
                         // Card ids combine election id and position, e.g. "7_0", "7_1"; they stay
                         // unique per election but change if documents are reordered.
-                        election.documents.forEachIndexed { index, card ->
+                        election.documents.forEachIndexed { index, document ->
                             add(
                                 DocumentCardModel_()
                                     .id("${election.id}_$index")
-                                    .document(card)
+                                    .document(document)
                                     .callback { url -> showPDF(url) }
                             )
                         }

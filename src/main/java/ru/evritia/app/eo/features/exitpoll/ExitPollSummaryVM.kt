@@ -42,7 +42,7 @@ class ExitPollSummaryVM(private val repository: ExitPollRepository, private val 
             val current = repository.getCurrentStatus()
             when (current){
                 is Either.Left -> {
-                    _state.tryEmit(OperationState.Error(current.value as Failure.DBError))
+                    _state.tryEmit(OperationState.Error(current.value))
                 }
                 is Either.Right -> {
                     val data = current.value

@@ -49,9 +49,9 @@ data class ExitPollSurveyFragmentArgs(val election: ElectionEntity) : NavArgs {
             } else {
                 // A key that is present but mapped to null passes the containsKey check and is
                 // rejected here.
-                val electionx = bundle.get("election") as ElectionEntity?
+                val election = bundle.get("election") as ElectionEntity?
                     ?: throw IllegalArgumentException("Argument \"election\" is marked as non-null but was passed a null value.")
-                return ExitPollSurveyFragmentArgs(electionx)
+                return ExitPollSurveyFragmentArgs(election)
             }
         }
     }

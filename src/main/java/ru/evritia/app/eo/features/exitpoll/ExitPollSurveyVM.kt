@@ -111,7 +111,7 @@ class ExitPollSurveyVM(private val repository: ExitPollRepository, private val e
         _valid.value = _lines.value
             .filter { it.type != LineType.HEADER }
             .groupBy { it.bulletinId }
-            .map { map -> map.value.count { it.value } != 0 }
+            .map { group -> group.value.count { it.value } != 0 }
             .all { it }
     }
 

@@ -76,12 +76,12 @@ class GeofenceTransitionsJobIntentService : JobIntentService(), KoinComponent {
             sendNotification(geofenceTransitionDetails)
 
             // The request id ends with "_<id>" of the polling place.
-            val longs = mutableListOf<Long>()
+            val pollingPlaceIds = mutableListOf<Long>()
             // Every request id must end in "_<digits>", as GeofenceVM builds them. With no "_" the
             // whole id is parsed. A non-numeric suffix throws NumberFormatException, which aborts
             // the handler before the upload.
             triggeredGeofences.forEach {
-                longs.add((it.requestId.substringAfterLast("_")).toLong())
+                pollingPlaceIds.add((it.requestId.substringAfterLast("_")).toLong())
             }
 
             // runCatching wraps only the launch call. The coroutine body runs later, so exceptions
@@ -90,7 +90,7 @@ class GeofenceTransitionsJobIntentService : JobIntentService(), KoinComponent {
                 // GlobalScope lets the upload outlive this work item. Cancelling serviceScope in
                 // onDestroy does not stop it.
                 GlobalScope.launch{
-                    if (repository.sendLocations(longs)) {
+                    if (repository.sendLocations(pollingPlaceIds)) {
                         Timber.d("sendLocations success")
                     } else {
                         Timber.d("sendLocations not success")

@@ -64,17 +64,17 @@ class ThirdPartyObserversVM(
         // A one-time snapshot; later repository changes do not reach this list.
         _lines.value = repository.getThirdPartyObservers().groupBy {
             it.type
-        }.map { pair ->
+        }.map { group ->
             listOf(
                 ObserverLine(
-                    name = when (pair.key) {
+                    name = when (group.key) {
                         ThirdPartyObserverType.Candidate -> "От кандидата"
                         ThirdPartyObserverType.Party -> "От партии"
                         else -> "Общественные организации"
                     },
                     type = ThirdPartyObserverType.Header,
                 )
-            ) + pair.value.map {
+            ) + group.value.map {
                 ObserverLine(
                     name = it.name,
                     id = it.id,
