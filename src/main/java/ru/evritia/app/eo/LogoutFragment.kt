@@ -28,9 +28,9 @@ class LogoutFragment : Fragment(R.layout.logout_fragment) {
     with(binding.logoutBtn) {
       setSafeOnClickListener {
         // The cast throws if this fragment is hosted by anything other than MainActivity.
-        val ctx = requireActivity() as MainActivity
+        val mainActivity = requireActivity() as MainActivity
 
-        ctx.removeGeofence()
+        mainActivity.removeGeofence()
 
         // The geofence is removed before the database is cleared.
         model.clearDB()
@@ -70,10 +70,10 @@ class LogoutFragment : Fragment(R.layout.logout_fragment) {
             binding.backBtn.isEnabled = true
             binding.progressBar2.visibility = View.GONE
             with(binding.requestDeletePersonalDataBtn) {
-              // Once the request is recorded (flag true), the button stays disabled and shows the
+              // Once the request is recorded (isRequested true), the button stays disabled and shows the
               // done label, so it cannot be sent twice.
-              isEnabled = !state.flag
-              text = if (state.flag) {
+              isEnabled = !state.isRequested
+              text = if (state.isRequested) {
                 resources.getText(R.string.request_delete_pd_done_lbl)
               }
               else {

@@ -23,7 +23,6 @@ class StartActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val window = window
         // Content is drawn behind the system bars.
         WindowCompat.setDecorFitsSystemWindows(window, false)
 

@@ -70,9 +70,9 @@ fun FusedLocationProviderClient.locationFlow() = callbackFlow<LocationRes> {
                 }
             }
         }
-        override fun onLocationAvailability(p0: LocationAvailability) {
-            Timber.d("Location is %s", p0.isLocationAvailable)
-            super.onLocationAvailability(p0)
+        override fun onLocationAvailability(locationAvailability: LocationAvailability) {
+            Timber.d("Location is %s", locationAvailability.isLocationAvailable)
+            super.onLocationAvailability(locationAvailability)
         }
     }
     // Request location updates

@@ -15,8 +15,8 @@ internal object TurnoutVmFactory :  Function2<Scope,ParametersHolder,TurnoutVM> 
     override fun invoke(scope: Scope, parameters: ParametersHolder): TurnoutVM {
         val repository = scope.get<MainRepository>(MainRepository::class,null,null)
         // The Long argument is looked up by type among the passed parameters
-        val value = parameters.getOrNull<Long>(Long::class)
+        val currentPollingPlaceId = parameters.getOrNull<Long>(Long::class)
             ?: throw DefinitionParameterException("No value found for type '" + Long::class.getFullName() + "'")
-        return TurnoutVM(repository, value)
+        return TurnoutVM(repository, currentPollingPlaceId)
     }
 }
