@@ -23,7 +23,7 @@ class AuthActivityTest {
     @get:Rule
     val standIn = StandIn()
     private val server get() = standIn.server
-    private val phone = "9161234567"
+    private val phone = StandIn.OBSERVER
 
     private fun open(): AuthActivity = standIn.launch(AuthActivity::class.java)
 

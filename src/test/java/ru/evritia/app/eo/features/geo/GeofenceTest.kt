@@ -52,7 +52,6 @@ class GeofenceTest {
         waitFor("geofences") { activity.geofences().size == 2 }
         assertEquals(listOf("УИК №1501_101", "УИК №1502_102"), activity.geofences().map { it.requestId }.sorted())
         // Play services cannot run here: the request fails and the app's failure path runs.
-        waitFor("geofencing answer") { true }
         assertFalse(GeoPref.taskAdded)
 
         val intent = enterTransition(activity.geofences().first { it.requestId.endsWith("_102") })

@@ -36,7 +36,7 @@ import ru.evritia.app.eo.features.pp.open.OpenPollingPlaceFragment
 import ru.evritia.app.eo.features.pp.turnout.PollingPlaceTurnoutFragment
 import ru.evritia.app.eo.waitFor
 
-/** Jobs 6-8: open the polling place, turnout, close it, from the dashboard's cards. */
+/** Opening the polling place, sending the turnout and closing the place, from the dashboard's cards. */
 @RunWith(RobolectricTestRunner::class)
 class OperationsTest {
     @get:Rule
