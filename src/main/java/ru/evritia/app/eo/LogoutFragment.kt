@@ -70,8 +70,8 @@ class LogoutFragment : Fragment(R.layout.logout_fragment) {
             binding.backBtn.isEnabled = true
             binding.progressBar2.visibility = View.GONE
             with(binding.requestDeletePersonalDataBtn) {
-              // Once the request is recorded (isRequested true), the button stays disabled and shows the
-              // done label, so it cannot be sent twice.
+              // Once the request is recorded (isRequested true), the button stays disabled and
+              // shows the done label, so it cannot be sent twice.
               isEnabled = !state.isRequested
               text = if (state.isRequested) {
                 resources.getText(R.string.request_delete_pd_done_lbl)
